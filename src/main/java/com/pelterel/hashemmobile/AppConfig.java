@@ -1,0 +1,80 @@
+package com.pelterel.hashemmobile;
+
+import android.app.Activity;
+
+public class AppConfig {
+
+    public static int timeoutSeconds;
+    public static int retryCount;
+
+    public static ApiHelper primaryHelper;
+    public static CommandDispatcher secondaryHelper;
+    public static UpdateChecker tertiaryHelper;
+
+    public static String[][] rowTableLarge = new String[0][29];
+    public static String[][] rowTableSingle = new String[0][1];
+    public static String[][] rowTableQuad = new String[0][4];
+    public static String[][] rowTableSix = new String[0][6];
+    public static String[][] rowTableFive = new String[0][5];
+    public static String[][] rowTableTwelve = new String[0][12];
+    public static int rowCursorLarge = 0;
+    public static int rowCursorSingle = 0;
+    public static int rowCursorQuad = 0;
+    public static int rowCursorFive = 0;
+
+    public static String appName = "Example Store";
+    public static String appNameArabic = "متجر المثال";
+    public static int versionCode;
+
+    public static String[][] rowTableSixB = new String[0][6];
+    public static String[][] rowTableEight = new String[0][8];
+    public static String[][] rowTableEightB = new String[0][8];
+    public static int choiceOne = 1;
+    public static int choiceTwo = 2;
+    public static int choiceThree = 3;
+    public static int choiceFour = 4;
+    public static int choiceFive = 5;
+    public static int choiceSix = 6;
+
+    public static int stateIdle = 0;
+    public static int stateReady = 1;
+    public static int stateBusy = 2;
+    public static int stateWaiting = 3;
+    public static int stateDone = 4;
+    public static int stateFailed = 5;
+    public static int stateClosed = 6;
+    public static int stateLocked = 7;
+
+    public static int limitValue;
+
+    public static String currentMobileType = "0";
+    public static String currentSimType = "0";
+    public static String currentBaqat = "0";
+
+    public static String encodedPrimaryFirst = "SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn";
+    public static String encodedPrimarySecond = "MMDkROhQua9oeJVeN4tgeA==";
+    public static String encodedPrimaryThird = "SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=";
+    public static String encodedPrimaryFourth = "Dvldq/Anou5N8M23XgDIRk3jNsWuObJhUszuuji8Y8lB8YwQWfdptcL3F2TTutsBrYreTX316WyP4bRMZL+KT7tx3EL36SSq0Ah8maFreS0=";
+    public static String encodedSecondaryFirst = "SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQTVoeGYBvyDb2f6Ptq1PoB/";
+    public static String encodedSecondarySecond = "vJ3Slu4h48FnWt1ztagtTA==";
+    public static String encodedSecondaryThird = "SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=";
+    public static String encodedSecondaryFourth = "Dvldq/Anou5N8M23XgDIRk3jNsWuObJhUszuuji8Y8lB8YwQWfdptcL3F2TTutsBrYreTX316WyP4bRMZL+KT7tx3EL36SSq0Ah8maFreS0=";
+
+    // Decrypts the app key with the package name; falls back to the encoded value on failure
+    public static String getAppKey(Activity act) {
+        String key = "WdJKWUXl99vjaldCyo+pB0Tx/eLXm6VDgEb/jsR2U+E=";
+        try {
+            AesCipher crypto = new AesCipher();
+            key = crypto.decrypt(key, packageNameOf(act));
+        } catch (Exception ex) {
+        }
+
+        return key;
+    }
+
+    public static String packageNameOf(Activity act) {
+        return act.getPackageName();
+    }
+
+
+}

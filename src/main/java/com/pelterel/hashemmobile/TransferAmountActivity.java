@@ -1,0 +1,132 @@
+package com.pelterel.hashemmobile;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class TransferAmountActivity extends AppCompatActivity {
+	public static EditText customerCodeInput;
+	public static TextView customerNameView;
+	public static LinearLayout searchResultLayout;
+	
+	public static Activity currentActivity;
+	public static EditText amountInput;
+	public String amount;
+	
+	private void sendTransfer(View view) {
+		try {
+            AppConfig.primaryHelper.commandCode="CMD0000000051";
+            AppConfig.primaryHelper.commandDescription="Acc:"+AppConfig.primaryHelper.debit+",AccountEmpName:"+AppConfig.primaryHelper.total+
+            		",Currency:1,Amount:"+amount+",Note:حواله";
+            AppConfig.primaryHelper.runCommand(view,AppConfig.primaryHelper.commandCode,AppConfig.primaryHelper.commandDescription);
+            setResult(Activity.RESULT_OK, new Intent());
+            finish();
+		} catch (Exception e) { 
+		      System.err.println(e);
+		}
+	}
+	
+	public static void showCustomer(String c,String n) {
+		AppConfig.primaryHelper.debit = c;
+		AppConfig.primaryHelper.total = n;
+		customerNameView.setText(n);
+		searchResultLayout.setVisibility(View.VISIBLE);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_transfer_amount);
+		currentActivity = this;
+
+		customerCodeInput = (EditText) findViewById(R.id.editTextTransCustomerCodePhone);
+    	Button searchButton = (Button) findViewById(R.id.buttonTransSearch);
+    	customerNameView = (TextView) findViewById(R.id.textViewCustomerNameResult);
+    	amountInput = (EditText) findViewById(R.id.editTextTransAmount);
+    	searchResultLayout = (LinearLayout) findViewById(R.id.searchResultLayout);
+    	Button buttonSend = (Button) findViewById(R.id.buttonTransSend);
+    	customerNameView.setText("");
+    	searchResultLayout.setVisibility(View.GONE);
+	}
+	
+	public void searchCust(View view) {
+		customerNameView.setText("");
+		searchResultLayout.setVisibility(View.GONE);
+		try {
+			int myFlag=0;
+			String myText = customerCodeInput.getText().toString();
+			myFlag=0;
+			View focusView=null;
+			if (TextUtils.isEmpty(myText)) {
+				customerCodeInput.setError(getString(R.string.error_field_required));
+				focusView = customerCodeInput;
+				myFlag=1;
+			}else if(myText.length()<5) {
+				customerCodeInput.setError(getString(R.string.error_invalid_code));
+				focusView = customerCodeInput;
+				myFlag=1;
+			}	
+			if (myFlag!=0) {
+				// There was an error; focus the field with the error.
+				focusView.requestFocus();
+			} else {
+				AppConfig.primaryHelper.commandCode="CMD0000000050";
+				AppConfig.primaryHelper.commandDescription=myText;
+				AppConfig.primaryHelper.runCommand(view,AppConfig.primaryHelper.commandCode,AppConfig.primaryHelper.commandDescription);
+			}
+		} catch (Exception e) {     
+		      System.err.println(e);
+		} 
+	}
+	
+	public void sendTransferAmount(View view) {
+		try {
+			int myFlag=0;
+			amount = amountInput.getText().toString();
+			View focusView=null;
+			if (TextUtils.isEmpty(amount)) {
+				amountInput.setError(getString(R.string.error_field_required));
+				focusView = amountInput;
+				myFlag=1;
+			}else {
+				int enteredAmount = Integer.parseInt(amount);
+				int minAmount = Integer.parseInt("0");
+				if(enteredAmount<=minAmount) {
+					amountInput.setError(getString(R.string.error_invalid_data));
+					focusView = amountInput;
+					myFlag=1;
+				}
+			}
+			if (myFlag!=0) {
+				// There was an error; focus the field with the error.
+				focusView.requestFocus();
+			} else {
+				new AlertDialog.Builder(this)
+	            .setTitle("تأكيد الارسال")
+	            .setMessage("هل انت متأكد انك تريد ارسال الحوالة")
+	            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+	                public void onClick(DialogInterface dialog, int which) {
+	                    sendTransfer(view);
+	                }
+	            }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+	                public void onClick(DialogInterface dialog, int which) { 
+	                }
+	            }).setIcon(android.R.drawable.ic_dialog_alert).show();
+				
+			}
+		}catch (Exception e) {     
+		      System.err.println(e);
+		} 
+	}
+	
+}
