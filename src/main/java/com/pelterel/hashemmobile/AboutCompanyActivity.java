@@ -53,7 +53,7 @@ public class AboutCompanyActivity extends Activity {
         websiteText.setText(AppConfig.rowTableTwelve[0][6]);
         phoneText.setText(AppConfig.rowTableTwelve[0][7]);
         faxText.setText(AppConfig.rowTableTwelve[0][8]);
-        nameText.setText(AppConfig.rowTableTwelve[0][0]);
+        nameText.setText(AppConfig.rowTableTwelve[0][9]);
         dateText.setText(AppConfig.rowTableTwelve[0][10]);
         licenseText.setText(AppConfig.rowTableTwelve[0][11]);
         noteText.setText(AppConfig.rowTableTwelve[0][12]);

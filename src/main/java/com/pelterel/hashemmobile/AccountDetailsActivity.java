@@ -89,7 +89,7 @@ public static void showMessage(String message){
     rows = new String[0][11];
     rowCount=0;
 }
-    public static void showRecords(String[] records){
+    public static void populateDetails(String[] records){
         detailsTable.removeAllViews();
         TableRow tableRow = new TableRow(currentActivity);
         tableRow.setMinimumHeight(50);
@@ -425,6 +425,10 @@ public static void showMessage(String message){
         rowCount = 0;
     }
 
+    public static void clearDetails(){
+        showLoadingMessage();
+    }
+
     public void showExportNotification(Uri pathToMyAttachedFile){
         IdCounter idCounter = new IdCounter();
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -432,13 +436,13 @@ public static void showMessage(String message){
         PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
         getResources();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.c("تم تصدير الملف بنجاح");
-        builder.a(R.mipmap.applogo);
-        builder.b(AppConfig.appNameArabic);
-        builder.a(pathToMyAttachedFile.getPath());
-        builder.a(pi);
-        builder.a(true);
-        Notification notification = builder.a();
+        builder.setContentTitle("تم تصدير الملف بنجاح");
+        builder.setSmallIcon(R.mipmap.applogo);
+        builder.setSubText(AppConfig.appNameArabic);
+        builder.setContentText(pathToMyAttachedFile.getPath());
+        builder.setContentIntent(pi);
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(idCounter.nextId(), notification);
@@ -652,7 +656,7 @@ public static void showMessage(String message){
             @Override
             public void onClick(View view) {
                 Snackbar snackbar= Snackbar.make(view, "هل انت متاكد انك تريد التصدير الى اكسل  ؟", Snackbar.LENGTH_INDEFINITE).setAction("تصدير", exportListener);
-                snackbar.j();
+                snackbar.show();
 
             }
         });

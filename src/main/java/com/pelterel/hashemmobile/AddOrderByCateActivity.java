@@ -49,7 +49,7 @@ import java.util.Locale;
 
 public class AddOrderByCateActivity extends AppCompatActivity {
 
-    public static Activity currentActivity;
+    public static Activity instance;
     private String queryVisible;
     String categoryChangeGuard = "YES";
     private int selectedProductId;
@@ -1946,7 +1946,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
         String vProductCateId = getIntent().getStringExtra("SelectedCateId");
         String vProductCateIndexId = getIntent().getStringExtra("SelectedCateIndexId");
 
-        currentActivity = this;
+        instance = this;
 
         categorySpinner = (Spinner) findViewById(R.id.spinnerProductCate);
         productSpinner = (Spinner) findViewById(R.id.spinnerProduct);
@@ -1962,7 +1962,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Snackbar snackbar = Snackbar.make(view, "هل انت متاكد انك تريد ارسال الطلب الجديد  ؟", Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction("تأكيد", saveClickListener);
-                snackbar.j();
+                snackbar.show();
             }
         });
 

@@ -73,14 +73,14 @@ public class AddProductToOrderActivity extends Activity {
                 row.setBackgroundColor(Color.parseColor("#a81a28"));
 
                 //Columns
-                TextView textProductName = new TextView(currentActivity);
+                textProductName = new TextView(currentActivity);
                 textProductName.setText(AppConfig.rowTableLarge[i][1]);
                 textProductName.setPadding(20, 0, 20, 0);
                 textProductName.setTextColor(Color.WHITE);
                 textProductName.setBackgroundColor(Color.parseColor("#711b28"));
                 row.addView(textProductName);
 
-                TextView textProductPrice = new TextView(currentActivity);
+                textProductPrice = new TextView(currentActivity);
                 textProductPrice.setText(AppConfig.rowTableLarge[i][4]);
                 textProductPrice.setPadding(20, 0, 20, 0);
                 textProductPrice.setTextColor(Color.WHITE);

@@ -17,10 +17,13 @@ public class AppConfig {
     public static String[][] rowTableSix = new String[0][6];
     public static String[][] rowTableFive = new String[0][5];
     public static String[][] rowTableTwelve = new String[0][12];
-    public static int rowCursorLarge = 0;
-    public static int rowCursorSingle = 0;
-    public static int rowCursorQuad = 0;
-    public static int rowCursorFive = 0;
+    public static int rowCursorD = 0;
+    public static int rowCursorF = 0;
+    public static int rowCursorH = 0;
+    public static int rowCursorL = 0;
+    public static int rowCursorE;
+    public static int rowCursorSixB;
+    public static int rowCursorEight;
 
     public static String appName = "Example Store";
     public static String appNameArabic = "متجر المثال";
@@ -36,14 +39,14 @@ public class AppConfig {
     public static int choiceFive = 5;
     public static int choiceSix = 6;
 
-    public static int stateIdle = 0;
-    public static int stateReady = 1;
-    public static int stateBusy = 2;
-    public static int stateWaiting = 3;
-    public static int stateDone = 4;
-    public static int stateFailed = 5;
-    public static int stateClosed = 6;
-    public static int stateLocked = 7;
+    public static int stateChargePayNotOffer = 0;
+    public static int stateChargePayOffer = 1;
+    public static int stateOfferPrePaid = 2;
+    public static int stateOfferPostPaid = 3;
+    public static int stateOffer3GPrePaid = 4;
+    public static int stateOffer3GPostPaid = 5;
+    public static int stateOffer1XPrePaid = 6;
+    public static int stateOffer1XPostPaid = 7;
 
     public static int limitValue;
 
@@ -51,14 +54,14 @@ public class AppConfig {
     public static String currentSimType = "0";
     public static String currentBaqat = "0";
 
-    public static String encodedPrimaryFirst = "SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn";
-    public static String encodedPrimarySecond = "MMDkROhQua9oeJVeN4tgeA==";
-    public static String encodedPrimaryThird = "SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=";
-    public static String encodedPrimaryFourth = "Dvldq/Anou5N8M23XgDIRk3jNsWuObJhUszuuji8Y8lB8YwQWfdptcL3F2TTutsBrYreTX316WyP4bRMZL+KT7tx3EL36SSq0Ah8maFreS0=";
-    public static String encodedSecondaryFirst = "SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQTVoeGYBvyDb2f6Ptq1PoB/";
-    public static String encodedSecondarySecond = "vJ3Slu4h48FnWt1ztagtTA==";
-    public static String encodedSecondaryThird = "SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=";
-    public static String encodedSecondaryFourth = "Dvldq/Anou5N8M23XgDIRk3jNsWuObJhUszuuji8Y8lB8YwQWfdptcL3F2TTutsBrYreTX316WyP4bRMZL+KT7tx3EL36SSq0Ah8maFreS0=";
+    public static String encodedConfigN = "SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn";
+    public static String encodedConfigO = "MMDkROhQua9oeJVeN4tgeA==";
+    public static String encodedConfigP = "SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=";
+    public static String encodedConfigQ = "Dvldq/Anou5N8M23XgDIRk3jNsWuObJhUszuuji8Y8lB8YwQWfdptcL3F2TTutsBrYreTX316WyP4bRMZL+KT7tx3EL36SSq0Ah8maFreS0=";
+    public static String encryptedSoapAction = "SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQTVoeGYBvyDb2f6Ptq1PoB/";
+    public static String encryptedMethodName = "vJ3Slu4h48FnWt1ztagtTA==";
+    public static String encryptedNamespace = "SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=";
+    public static String encryptedEndpoint = "Dvldq/Anou5N8M23XgDIRk3jNsWuObJhUszuuji8Y8lB8YwQWfdptcL3F2TTutsBrYreTX316WyP4bRMZL+KT7tx3EL36SSq0Ah8maFreS0=";
 
     // Decrypts the app key with the package name; falls back to the encoded value on failure
     public static String getAppKey(Activity act) {

@@ -260,7 +260,7 @@ public class BaqatActivity extends AppCompatActivity {
                     }
                 }
 
-                if (phoneEditText.getText().length() == 8){
+                else if (phoneEditText.getText().length() == 8){
                     if (phoneEditText.getText() != null){
                         contactNameText.setText(lookupContactName(phoneEditText.getText().toString(),activity));
                     } else {
@@ -281,7 +281,7 @@ public class BaqatActivity extends AppCompatActivity {
         setKeyboardVisible(true);
     }
 
-    public static String checkPhoneNumber(String number) {
+    public static String validatePhone(String number) {
         String result = "NO";
         try {
             boolean cancel = true;
@@ -1534,13 +1534,13 @@ public class BaqatActivity extends AppCompatActivity {
                 }
             }
         }
-        AppConfig.rowCursorF = rowIndex;
+        AppConfig.rowCursorEight = rowIndex;
         availableBaqatAdapter = new BaqatListAdapter(activity, buildAvailableItems("all"));
         availableBaqatList.setAdapter(availableBaqatAdapter);
         setKeyboardVisible(false);
     }
 
-    public static void showOfferDetails(String[] stringList, String listType) {
+    public static void updatePackages(String[] stringList, String listType) {
         lastPhone = phoneEditText.getText().toString();
         currentInvoiceText.setText(stringList[1]);
         currentBalanceText.setText(stringList[0]);
@@ -1664,7 +1664,7 @@ public class BaqatActivity extends AppCompatActivity {
                 }
             }
         }
-        AppConfig.rowCursorF = rowIndex;
+        AppConfig.rowCursorEight = rowIndex;
         availableBaqatAdapter = new BaqatListAdapter(activity, buildAvailableItems("all"));
         availableBaqatList.setAdapter(availableBaqatAdapter);
         setKeyboardVisible(false);
@@ -1784,7 +1784,7 @@ public class BaqatActivity extends AppCompatActivity {
         return list;
     }
 
-    public static void showAvailableOffers(String[] stringList, int offerType){
+    public static void updateBalance(String[] stringList, int offerType){
         lastPhone = phoneEditText.getText().toString();
         clearLists();
         String phoneType = stringList[1];

@@ -11,9 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import lib.bottom.sheet.BottomSheet;
 
 public class BaqatExistAdapter extends
-			    RecyclerView.Adapter<BaqatExistAdapter.BaqatRowHolder> implements b.a.a.a_2.d {
+			    RecyclerView.Adapter<BaqatExistAdapter.BaqatRowHolder> implements BottomSheet.SheetListener {
 
 		Context context;
 		private List<BaqatActivity.ExistingBaqatItem> items;
@@ -33,16 +34,16 @@ public class BaqatExistAdapter extends
 
 			    public void showRenewSheet(View v){
 			        BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
-			        b.a.a.a_2.f actionSheet = b.a.a.a_2.a(BaqatActivity.activity, ((androidx.appcompat.app.d) BaqatActivity.activity).d());
-			        actionSheet.a("Cancel");
-			        actionSheet.a(new String[] {"تجديد : " + productName});
-			        actionSheet.a(true);
-			        actionSheet.a(this);
-			        actionSheet.b();
+			        BottomSheet.Builder actionSheet = BottomSheet.createBuilder(BaqatActivity.activity, ((androidx.appcompat.app.AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
+			        actionSheet.setCancelButtonTitle("Cancel");
+			        actionSheet.setOtherButtonTitles(new String[] {"تجديد : " + productName});
+			        actionSheet.setCancelableOnTouchOutside(true);
+			        actionSheet.setListener(this);
+			        actionSheet.show();
 			    }
 
 			    @Override
-			    public void a(b.a.a.a_2 actionSheet, int whichButton) {
+			    public void onSheetButtonSelected(BottomSheet actionSheet, int whichButton) {
 
 			        final String phone = BaqatActivity.phoneEditText.getText().toString();
 			        String phoneresult = BaqatActivity.validatePhone(phone);
@@ -142,7 +143,7 @@ public class BaqatExistAdapter extends
 			    }
 
 			    @Override
-			    public void a(b.a.a.a_2 actionSheet,
+			    public void onSheetDismissed(BottomSheet actionSheet,
 			                                 boolean isCancle) {
 			        // do nothing
 			    }

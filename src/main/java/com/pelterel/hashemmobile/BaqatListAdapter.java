@@ -12,9 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import lib.bottom.sheet.BottomSheet;
 
 public class BaqatListAdapter
-        extends RecyclerView.Adapter<BaqatListAdapter.BaqatViewHolder> implements b.a.a.a_2.d {
+        extends RecyclerView.Adapter<BaqatListAdapter.BaqatViewHolder> implements BottomSheet.SheetListener {
 
     public static String selectedBaqahId;
     public static String selectedBaqahName;
@@ -45,7 +46,7 @@ public class BaqatListAdapter
 
     public void showActionSheet(View view) {
 
-        b.a.a.a_2.f myActionSheet;
+        BottomSheet.Builder myActionSheet;
         float currBalance =  Float.parseFloat(BaqatActivity.currentBalanceText.getText().toString());
         int selectedBaqahId = BaqatActivity.giveMeSpinner.getSelectedItemPosition();
 
@@ -55,18 +56,18 @@ public class BaqatListAdapter
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
 
             myActionSheet =
-                    b.a.a.a_2.a(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
-            myActionSheet.a("الغاء الأمر");
-            myActionSheet.a(new String[]{" تفعيل "});
+                    BottomSheet.createBuilder(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
+            myActionSheet.setCancelButtonTitle("الغاء الأمر");
+            myActionSheet.setOtherButtonTitles(new String[]{" تفعيل "});
         } else if (selectedBaqahId==2)
         {
             dialogChoice = "2";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
 
             myActionSheet =
-                    b.a.a.a_2.a(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
-            myActionSheet.a("الغاء الأمر");
-            myActionSheet.a("تسديد و تفعيل  ", " تفعيل فقط  ");
+                    BottomSheet.createBuilder(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
+            myActionSheet.setCancelButtonTitle("الغاء الأمر");
+            myActionSheet.setOtherButtonTitles("تسديد و تفعيل  ", " تفعيل فقط  ");
 
         }
         else if (currBalance >= 109) {
@@ -74,34 +75,34 @@ public class BaqatListAdapter
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
 
             myActionSheet =
-                    b.a.a.a_2.a(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
-            myActionSheet.a("الغاء الأمر");
-            myActionSheet.a("تسديد و تفعيل  ", " تفعيل فقط  ");
+                    BottomSheet.createBuilder(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
+            myActionSheet.setCancelButtonTitle("الغاء الأمر");
+            myActionSheet.setOtherButtonTitles("تسديد و تفعيل  ", " تفعيل فقط  ");
         } else if (selectedNeedSolfah.equals("1")) {
             dialogChoice = "3";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
 
             myActionSheet =
-                    b.a.a.a_2.a(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
-            myActionSheet.a("الغاء الأمر");
-            myActionSheet.a("تسديد و تفعيل  ", "تسديد و تفعيل مع السلفة ", " تفعيل فقط  ");
+                    BottomSheet.createBuilder(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
+            myActionSheet.setCancelButtonTitle("الغاء الأمر");
+            myActionSheet.setOtherButtonTitles("تسديد و تفعيل  ", "تسديد و تفعيل مع السلفة ", " تفعيل فقط  ");
         } else {
             dialogChoice = "2";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
 
             myActionSheet =
-                    b.a.a.a_2.a(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
-            myActionSheet.a("الغاء الأمر");
-            myActionSheet.a("تسديد و تفعيل  ", " تفعيل فقط  ");
+                    BottomSheet.createBuilder(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
+            myActionSheet.setCancelButtonTitle("الغاء الأمر");
+            myActionSheet.setOtherButtonTitles("تسديد و تفعيل  ", " تفعيل فقط  ");
         }
 
-        myActionSheet.a(true);
-        myActionSheet.a(this);
-        myActionSheet.b();
+        myActionSheet.setCancelableOnTouchOutside(true);
+        myActionSheet.setListener(this);
+        myActionSheet.show();
     }
 
     @Override
-    public void a(b.a.a.a_2 actionSheet, int whichButton) {
+    public void onSheetButtonSelected(BottomSheet actionSheet, int whichButton) {
 
         if (dialogChoice.equals("1") && whichButton == 0) {
             openConfirmDefault();
@@ -125,7 +126,7 @@ public class BaqatListAdapter
     }
 
     @Override
-    public void a(b.a.a.a_2 actionSheet, boolean b) {
+    public void onSheetDismissed(BottomSheet actionSheet, boolean b) {
 
     }
 

@@ -328,7 +328,7 @@ public class CommandDispatcher {
                 req.command.equals("CMD0000000055")||
                 req.command.equals("CMD0000000056"))
         {
-            activity=BaqatActivity.instance;
+            activity=BaqatActivity.activity;
         }
 
         else
@@ -383,7 +383,7 @@ public class CommandDispatcher {
                 req.command.equals("CMD0000000055")||
                 req.command.equals("CMD0000000056"))
         {
-            activity=BaqatActivity.instance;
+            activity=BaqatActivity.activity;
         }
 
         else
@@ -392,6 +392,7 @@ public class CommandDispatcher {
             if (uploadTask == null) {
                 uploadTask = new PictureUploadTask(req,picture1,picture2,picture3, activity);
                 uploadTask.execute();
+                validateOK = true;
             }
 
 
@@ -579,7 +580,7 @@ public class CommandDispatcher {
                 if (response.text.equals("LAST_AMOUNT_NOT_ENOUGH")) {
 
 
-                    AlertDialog.Builder  dlg = new AlertDialog.Builder(BaqatActivity.instance).setTitle("السلفة").setMessage(" لا يمكن الاستعلام عن السلفة, الرصيد لا يسمح بذلك   ").
+                    AlertDialog.Builder  dlg = new AlertDialog.Builder(BaqatActivity.activity).setTitle("السلفة").setMessage(" لا يمكن الاستعلام عن السلفة, الرصيد لا يسمح بذلك   ").
                             setPositiveButton(android.R.string.yes,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -592,7 +593,7 @@ public class CommandDispatcher {
                 } else if (response.text.equals("CANNOT_QUERY_SOLFAH")) {
 
 
-                    AlertDialog.Builder  dlg = new AlertDialog.Builder(BaqatActivity.instance).setTitle("السلفة").setMessage(" لا يمكن الاستعلام عن السلفة ").
+                    AlertDialog.Builder  dlg = new AlertDialog.Builder(BaqatActivity.activity).setTitle("السلفة").setMessage(" لا يمكن الاستعلام عن السلفة ").
                             setPositiveButton(android.R.string.yes,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -605,7 +606,7 @@ public class CommandDispatcher {
                 } else if (response.text.equals("NO_SOLFAH")) {
 
 
-                    AlertDialog.Builder  dlg = new AlertDialog.Builder(BaqatActivity.instance).setTitle("السلفة").setMessage(" المشترك غير متسلف  ").
+                    AlertDialog.Builder  dlg = new AlertDialog.Builder(BaqatActivity.activity).setTitle("السلفة").setMessage(" المشترك غير متسلف  ").
                             setPositiveButton(android.R.string.yes,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -614,15 +615,15 @@ public class CommandDispatcher {
                                     }
                             );
                     dlg.show();
-                    BaqatActivity.loanSpinner.setSelection(2);
+                    BaqatActivity.giveMeSpinner.setSelection(2);
 
-                    BaqatActivity.loadingView.setVisibility(View.GONE);
-                    BaqatActivity.contentView.setVisibility(View.VISIBLE);
+                    BaqatActivity.checkSolfahButton.setVisibility(View.GONE);
+                    BaqatActivity.checkSolfahLayout.setVisibility(View.VISIBLE);
 
                 } else if (response.text.equals("YES_SOLFAH")) {
 
 
-                    AlertDialog.Builder  dlg = new AlertDialog.Builder(BaqatActivity.instance).setTitle("السلفة").setMessage(" هذا المشترك عليه سلفة  ").
+                    AlertDialog.Builder  dlg = new AlertDialog.Builder(BaqatActivity.activity).setTitle("السلفة").setMessage(" هذا المشترك عليه سلفة  ").
                             setPositiveButton(android.R.string.yes,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -632,15 +633,15 @@ public class CommandDispatcher {
                             );
                     dlg.show();
 
-                    BaqatActivity.loanSpinner.setSelection(1);
+                    BaqatActivity.giveMeSpinner.setSelection(1);
 
-                    BaqatActivity.loadingView.setVisibility(View.GONE);
-                    BaqatActivity.contentView.setVisibility(View.VISIBLE);
+                    BaqatActivity.checkSolfahButton.setVisibility(View.GONE);
+                    BaqatActivity.checkSolfahLayout.setVisibility(View.VISIBLE);
 
                 }
                 else {
 
-                    AlertDialog.Builder  dlg = new AlertDialog.Builder(BaqatActivity.instance).setTitle("السلفة").setMessage(" لا يمكن الاستعلام عن السلفة ").
+                    AlertDialog.Builder  dlg = new AlertDialog.Builder(BaqatActivity.activity).setTitle("السلفة").setMessage(" لا يمكن الاستعلام عن السلفة ").
                             setPositiveButton(android.R.string.yes,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -658,7 +659,7 @@ public class CommandDispatcher {
 
                 if(response.text.equalsIgnoreCase("CANNOT_QUERY_BALANCE"))
                 {
-                    Toast.makeText(BaqatActivity.instance,
+                    Toast.makeText(BaqatActivity.activity,
                             "لا يمكن الاستعلام يرجى التأكد من الرقم و المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
 
                 }
@@ -679,20 +680,20 @@ public class CommandDispatcher {
 
                 if(response.text.equalsIgnoreCase("CANNOT"))
                 {
-                    Toast.makeText(BaqatActivity.instance,
+                    Toast.makeText(BaqatActivity.activity,
                             "لا يمكن  الغاء هذا الاشتراك", Toast.LENGTH_LONG).show();
 
                 }
                 else if(response.text.equalsIgnoreCase("CANNOT_QUERY_BALANCE"))
                 {
-                    Toast.makeText(BaqatActivity.instance,
+                    Toast.makeText(BaqatActivity.activity,
                             "لا يمكن الاستعلام يرجى التأكد من الرقم و المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
 
                 }
 
                 else {
 
-                    Toast.makeText(BaqatActivity.instance,
+                    Toast.makeText(BaqatActivity.activity,
                             "تم الغاء الاشتراك بنجاح", Toast.LENGTH_LONG).show();
 
                     String[] parts = response.text.toString().split("\\#");
@@ -710,20 +711,20 @@ public class CommandDispatcher {
 
                 if(response.text.equalsIgnoreCase("CANNOT"))
                 {
-                    Toast.makeText(BaqatActivity.instance,
+                    Toast.makeText(BaqatActivity.activity,
                             "لا يمكن  تجديد هذا الاشتراك", Toast.LENGTH_LONG).show();
 
                 }
                 else if(response.text.equalsIgnoreCase("CANNOT_QUERY_BALANCE"))
                 {
-                    Toast.makeText(BaqatActivity.instance,
+                    Toast.makeText(BaqatActivity.activity,
                             "لا يمكن الاستعلام يرجى التأكد من الرقم و المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
 
                 }
 
                 else {
 
-                    Toast.makeText(BaqatActivity.instance,
+                    Toast.makeText(BaqatActivity.activity,
                             "تم تجديد الاشتراك بنجاح", Toast.LENGTH_LONG).show();
 
                     String[] parts = response.text.toString().split("\\#");
@@ -800,8 +801,8 @@ public class CommandDispatcher {
                 {
                     OldOrdersParametersActivity.clearOrders();
                     OldOrdersParametersActivity.showMessage("لا يوجد طلبات ");
-                    Intent orders_Page = new Intent(OldOrdersParametersActivity.instance, OrdersReportActivity.class);
-                    OldOrdersParametersActivity.instance.startActivityForResult(orders_Page, 0);
+                    Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportActivity.class);
+                    OldOrdersParametersActivity.activity.startActivityForResult(orders_Page, 0);
 
 
                 } else {
@@ -821,8 +822,8 @@ public class CommandDispatcher {
 
                             OrdersReportActivity.populateOrders(ordrsVales);
 
-                            Intent orders_Page = new Intent(OldOrdersParametersActivity.instance, OrdersReportActivity.class);
-                            OldOrdersParametersActivity.instance.startActivityForResult(orders_Page, 0);
+                            Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportActivity.class);
+                            OldOrdersParametersActivity.activity.startActivityForResult(orders_Page, 0);
 
                         } catch (Exception e) {
                             System.out.println(e.getMessage());
@@ -840,8 +841,8 @@ public class CommandDispatcher {
                 {
 
 
-                    Intent orders_Page = new Intent(OldOrdersParametersActivity.instance, OrdersReportSimsActivity.class);
-                    OldOrdersParametersActivity.instance.startActivityForResult(orders_Page, 0);
+                    Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportSimsActivity.class);
+                    OldOrdersParametersActivity.activity.startActivityForResult(orders_Page, 0);
 
 
                 } else {
@@ -858,12 +859,12 @@ public class CommandDispatcher {
                             OrdersReportSimsActivity.populateOrders(ordrsVales);
 
 
-                            Intent orders_Page = new Intent(OldOrdersParametersActivity.instance, OrdersReportSimsActivity.class);
-                            OldOrdersParametersActivity.instance.startActivityForResult(orders_Page, 0);
+                            Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportSimsActivity.class);
+                            OldOrdersParametersActivity.activity.startActivityForResult(orders_Page, 0);
 
                         } catch (Exception e) {
                             System.out.println(e.getMessage());
-                            Toast.makeText(OldOrdersParametersActivity.instance, e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(OldOrdersParametersActivity.activity, e.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -878,8 +879,8 @@ public class CommandDispatcher {
                 {
 
 
-                    Intent orders_Page = new Intent(OldOrdersParametersActivity.instance, OrdersReportSimsActivity.class);
-                    OldOrdersParametersActivity.instance.startActivityForResult(orders_Page, 0);
+                    Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportSimsActivity.class);
+                    OldOrdersParametersActivity.activity.startActivityForResult(orders_Page, 0);
 
 
                 } else {
@@ -896,12 +897,12 @@ public class CommandDispatcher {
                             OrdersReportSimsActivity.populateOrders(ordrsVales);
 
 
-                            Intent orders_Page = new Intent(OldOrdersParametersActivity.instance, OrdersReportSimsActivity.class);
-                            OldOrdersParametersActivity.instance.startActivityForResult(orders_Page, 0);
+                            Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportSimsActivity.class);
+                            OldOrdersParametersActivity.activity.startActivityForResult(orders_Page, 0);
 
                         } catch (Exception e) {
                             System.out.println(e.getMessage());
-                            Toast.makeText(OldOrdersParametersActivity.instance, e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(OldOrdersParametersActivity.activity, e.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -1626,8 +1627,8 @@ public class CommandDispatcher {
                 {
                     OldOrdersParametersActivity.clearOrders();
                     OldOrdersParametersActivity.showMessage("لا يوجد طلبات ");
-                    Intent orders_Page = new Intent(OldOrdersParametersActivity.instance, OrdersReportActivity.class);
-                    OldOrdersParametersActivity.instance.startActivityForResult(orders_Page, 0);
+                    Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportActivity.class);
+                    OldOrdersParametersActivity.activity.startActivityForResult(orders_Page, 0);
 
 
                 } else {
@@ -1647,8 +1648,8 @@ public class CommandDispatcher {
 
                             OrdersReportActivity.populateOrders(ordrsVales);
 
-                            Intent orders_Page = new Intent(OldOrdersParametersActivity.instance, OrdersReportActivity.class);
-                            OldOrdersParametersActivity.instance.startActivityForResult(orders_Page, 0);
+                            Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportActivity.class);
+                            OldOrdersParametersActivity.activity.startActivityForResult(orders_Page, 0);
 
                         } catch (Exception e) {
                             System.out.println(e.getMessage());
@@ -1939,7 +1940,7 @@ public class CommandDispatcher {
                             );
                     dlg.show();
 
-                    AddOrderByCateActivity.loanSpinner.setSelection(0);
+                    AddOrderByCateActivity.giveMeSpinner.setSelection(0);
 
                 }
                 else if (response.text.equals("YES_SOLFAH")){
@@ -1957,7 +1958,7 @@ public class CommandDispatcher {
                             );
                     dlg.show();
 
-                    AddOrderByCateActivity.loanSpinner.setSelection(1);
+                    AddOrderByCateActivity.giveMeSpinner.setSelection(1);
 
                 }
                 else{
@@ -2215,7 +2216,7 @@ public class CommandDispatcher {
 
                 if(response.text.equalsIgnoreCase("CANNOT_QUERY_BALANCE"))
                 {
-                    Toast.makeText(BaqatActivity.instance,
+                    Toast.makeText(BaqatActivity.activity,
                             "لا يمكن الاستعلام يرجى التأكد من الرقم و المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
 
                 }
@@ -2228,7 +2229,7 @@ public class CommandDispatcher {
                     BaqatActivity.updateBalance(parts,1);
 
 
-                    AlertDialog.Builder  dlg = new AlertDialog.Builder(BaqatActivity.instance).setTitle ("الرصيد").setMessage ("الرصيد الحالي "+parts[0]+
+                    AlertDialog.Builder  dlg = new AlertDialog.Builder(BaqatActivity.activity).setTitle ("الرصيد").setMessage ("الرصيد الحالي "+parts[0]+
                             "\n"+"نوع الباقة "+parts[1]+ "\n"+"تاريخ الانتهاء "+parts[2]).
                             setPositiveButton(android.R.string.yes,
                                     new DialogInterface.OnClickListener() {

@@ -45,16 +45,16 @@ public class NotificationsActivity extends Activity {
     		    notificationManager.createNotificationChannel(nCh);
     	    }
             androidx.core.app.NotificationCompat.Builder mBuilder =new androidx.core.app.NotificationCompat.Builder( NotificationsActivity.currentActivity.getApplicationContext(), "101");
-    		mBuilder.a(R.mipmap.applogo);
-            mBuilder.c(vTitle);
-            mBuilder.b(AppConfig.appNameArabic);
-            mBuilder.a(vDetails);
-            mBuilder.a(true);
-            mBuilder.a(pIntent);
-            notificationManager.notify(idNum, mBuilder.a());
+    		mBuilder.setSmallIcon(R.mipmap.applogo);
+            mBuilder.setContentTitle(vTitle);
+            mBuilder.setSubText(AppConfig.appNameArabic);
+            mBuilder.setContentText(vDetails);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentIntent(pIntent);
+            notificationManager.notify(idNum, mBuilder.build());
      }
      
-	public static void loadNotifications(String[] cursorNotifications){		
+	public static void populateNotifications(String[] cursorNotifications){		
 			int tmpcols[] = {0, 5};
 			AppConfig.rowTableFive = (String[][]) Array.newInstance(String.class, tmpcols);
 			AppConfig.rowCursorL=0;  

@@ -121,7 +121,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 		orderCount = 0;
 	}
 	
-	public static void showOrders(String[] currentRows)
+	public static void populateOrders(String[] currentRows)
 	{
 		resultTable.removeAllViews();
 		TableRow headerTableRow = new TableRow(activity);
@@ -946,7 +946,12 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 		
 	}
 	
-	public static void clearState()
+	public static void clearOrders()
+	{
+		showLoading();
+	}
+	
+	public static void onOrdersLoaded()
 	{
 	}
 	
@@ -1079,7 +1084,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
             public void onClick(View view) {
                Snackbar snackbar=  Snackbar.make(view, "هل انت متاكد انك تريد التصدير الى اكسل  ؟", Snackbar.LENGTH_INDEFINITE);
                snackbar.setAction("تصدير", exportListener);
-               snackbar.j();
+               snackbar.show();
             }
         });
 		
@@ -1140,14 +1145,14 @@ public class OldOrdersParametersActivity extends AppCompatActivity
     	getResources();
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		
-		builder.c("تم تصدير الملف بنجاح");
-		builder.a(R.mipmap.applogo);
-		    builder.b(AppConfig.appNameArabic);
-			builder.a(fileUri.getPath());
-        builder.a(contentIntent);
+		builder.setContentTitle("تم تصدير الملف بنجاح");
+		builder.setSmallIcon(R.mipmap.applogo);
+		    builder.setSubText(AppConfig.appNameArabic);
+			builder.setContentText(fileUri.getPath());
+        builder.setContentIntent(contentIntent);
 
-		builder.a(true);
-		Notification n = builder.a();
+		builder.setAutoCancel(true);
+		Notification n = builder.build();
 		
 		notificationID=(int) idGen.generateId();
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

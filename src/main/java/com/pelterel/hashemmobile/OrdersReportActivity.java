@@ -98,7 +98,7 @@ public class OrdersReportActivity extends AppCompatActivity {
     }
 
 
-    public static void setOrdersData(String[] result) {
+    public static void populateOrders(String[] result) {
         AppConfig.rowTableQuad = new String[0][1];
         int newRowIndex = 0;
         int totalRowsYes = result.length;
@@ -143,7 +143,7 @@ public class OrdersReportActivity extends AppCompatActivity {
 
         this.getResources();
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this);
-        builder.c("تم تصدير الملف بنجاح").setSmallIcon(R.mipmap.applogo).b(AppConfig.appNameArabic).a(filePathUri.getPath()).setContentIntent(pendingIntent).setAutoCancel(true);
+        builder.setContentTitle("تم تصدير الملف بنجاح").setSmallIcon(R.mipmap.applogo).setSubText(AppConfig.appNameArabic).setContentText(filePathUri.getPath()).setContentIntent(pendingIntent).setAutoCancel(true);
         Notification notification = builder.build();
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -91,7 +91,7 @@ public class OrdersReportSimsActivity extends AppCompatActivity
     }
 
 
-    public static void setSimsData(String[] result) {
+    public static void populateOrders(String[] result) {
         AppConfig.rowTableSix = new String[0][6];
         int newRowIndex = 0;
         int totalRowsYes = result.length;

@@ -24,7 +24,7 @@ public class SignUpActivity extends AppCompatActivity {
 	private EditText passwordInput;
 	private EditText imeiInput;
 	private EditText confirmPasswordInput;
-	public static Activity currentActivity = null;
+	public static Activity instance = null;
 	
 	String customerName="";
 	String tradeName="";
@@ -46,7 +46,7 @@ public class SignUpActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sign_up);
-		currentActivity = this;
+		instance = this;
 		branchSpinner = (Spinner) findViewById(R.id.spinnerBranch);
 		customerNameInput = (EditText) findViewById(R.id.editTextCustomerName);
 		tradeNameInput = (EditText) findViewById(R.id.editTextCutomerTrandName);

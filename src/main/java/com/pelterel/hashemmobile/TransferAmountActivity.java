@@ -19,7 +19,7 @@ public class TransferAmountActivity extends AppCompatActivity {
 	public static TextView customerNameView;
 	public static LinearLayout searchResultLayout;
 	
-	public static Activity currentActivity;
+	public static Activity instance;
 	public static EditText amountInput;
 	public String amount;
 	
@@ -36,7 +36,7 @@ public class TransferAmountActivity extends AppCompatActivity {
 		}
 	}
 	
-	public static void showCustomer(String c,String n) {
+	public static void setCustomer(String c,String n) {
 		AppConfig.primaryHelper.debit = c;
 		AppConfig.primaryHelper.total = n;
 		customerNameView.setText(n);
@@ -47,7 +47,7 @@ public class TransferAmountActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_transfer_amount);
-		currentActivity = this;
+		instance = this;
 
 		customerCodeInput = (EditText) findViewById(R.id.editTextTransCustomerCodePhone);
     	Button searchButton = (Button) findViewById(R.id.buttonTransSearch);

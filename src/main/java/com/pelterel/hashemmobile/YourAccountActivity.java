@@ -20,7 +20,7 @@ public class YourAccountActivity extends AppCompatActivity {
     private static TextView orderAmountView;
 
 
-    public static Activity activity;
+    public static Activity instance;
 
 
     private void refreshLastAmount(View view){
@@ -43,7 +43,7 @@ public class YourAccountActivity extends AppCompatActivity {
 
     }
 
-    public static void updateAccountViews(String lastAmount,
+    public static void setAccountInfo(String lastAmount,
                                              String openAmt,
                                              String cashAmt,
                                              String orderAmt,
@@ -73,6 +73,7 @@ public class YourAccountActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_your_account);
+        instance = this;
 
 
         lastAmountEditText =  findViewById(R.id.editTextLastAmount);
