@@ -54,14 +54,14 @@ public class AppConfig {
     public static String currentSimType = "0";
     public static String currentBaqat = "0";
 
-    public static String encodedConfigN = "SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn";
-    public static String encodedConfigO = "MMDkROhQua9oeJVeN4tgeA==";
-    public static String encodedConfigP = "SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=";
-    public static String encodedConfigQ = "Dvldq/Anou5N8M23XgDIRk3jNsWuObJhUszuuji8Y8lB8YwQWfdptcL3F2TTutsBrYreTX316WyP4bRMZL+KT7tx3EL36SSq0Ah8maFreS0=";
-    public static String encryptedSoapAction = "SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQTVoeGYBvyDb2f6Ptq1PoB/";
-    public static String encryptedMethodName = "vJ3Slu4h48FnWt1ztagtTA==";
-    public static String encryptedNamespace = "SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=";
-    public static String encryptedEndpoint = "Dvldq/Anou5N8M23XgDIRk3jNsWuObJhUszuuji8Y8lB8YwQWfdptcL3F2TTutsBrYreTX316WyP4bRMZL+KT7tx3EL36SSq0Ah8maFreS0=";
+    public static String encodedConfigN = "A0Gn2qkS9C6sVX9sRZWn8UCJ5SPvlqO+OHQZyL9z6UU=";
+    public static String encodedConfigO = "SoNyDTslk1KA9LTMHwaJAg==";
+    public static String encodedConfigP = "A0Gn2qkS9C6sVX9sRZWn8T2OQDNgRwgSd1PX7ASA7QA=";
+    public static String encodedConfigQ = "4ftMIWPRGuNY13TdzY7VNPh1hIHztF6ZBBBpSFgp4OngMt0a/SzNY7fnSuJNOBpG";
+    public static String encryptedSoapAction = "A0Gn2qkS9C6sVX9sRZWn8cnIJM51ZwbbhUmhTrEjQGw=";
+    public static String encryptedMethodName = "+3Y2fAzA5Uvj8C9Xm6VRpQ==";
+    public static String encryptedNamespace = "A0Gn2qkS9C6sVX9sRZWn8T2OQDNgRwgSd1PX7ASA7QA=";
+    public static String encryptedEndpoint = "4ftMIWPRGuNY13TdzY7VNPh1hIHztF6ZBBBpSFgp4OngMt0a/SzNY7fnSuJNOBpG";
 
     // Decrypts the app key with the package name; falls back to the encoded value on failure
     public static String getAppKey(Activity act) {
