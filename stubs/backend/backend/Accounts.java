@@ -28,7 +28,7 @@ final class Accounts {
         if (u[U_LOCKED].equals("1")) return "USER_LOCKED";
         r.user = u;
         r.cust = r.s.find("customer", C_CODE, u[U_CUST]);
-        return r.cust == null ? "USER_NOT_FOUND" : null;
+        return r.cust == null && !r.cmd.equals("CMD0000000031") ? "USER_NOT_FOUND" : null; // 31 answers ERROR
     }
 
     static String[] login(Req r) {
@@ -43,6 +43,7 @@ final class Accounts {
 
     static String account(Req r) {
         String[] c = r.cust;
+        if (c == null) return "ERROR";
         return "DONE:" + String.join(":", c[C_LAST], c[C_OPEN], c[C_CASH], c[C_ORDER], c[C_CLOSE], c[C_NAME]);
     }
 
@@ -64,7 +65,7 @@ final class Accounts {
     }
 
     // the new user id and password travel in the deviceId and sessionKey fields, this device's id in loginUser;
-    // a new user is locked until the administration completes the registration
+    // a new user can log in straight away
     static String signUp(Req r) {
         String name = Store.clean(r.arg("V_CUSTOMER_NAME")), trade = Store.clean(r.arg("V_TRADE_CSTMR_NAME"));
         String mobile = r.arg("V_CUSTOMER_PHONE_NUMBER"), branch = r.arg("V_BRANCH_ID");
@@ -77,7 +78,7 @@ final class Accounts {
         if (!device.equals("---") && r.s.find("user", U_DEVICE, device) != null) return "CANNOT_SAME_DEVICE";
         String code = String.valueOf(r.s.nextId("customer", C_CODE));
         r.s.add("customer", code, name, trade, mobile, branch, "0", "0", "0", "0", "0");
-        r.s.add("user", r.userId, r.password, "1", code, device);
+        r.s.add("user", r.userId, r.password, "0", code, device);
         return "DONE";
     }
 

@@ -69,7 +69,7 @@ public final class Backend {
                 throw new IllegalArgumentException("Server did not recognize the value of HTTP Header SOAPAction: " + action);
             String result;
             if (name.equals("GetVersion")) result = new Store(dataFile).config("version");
-            else if (name.equals("RunCommand")) result = runCommand(child(op, "value"), dataFile);
+            else if (name.equals("RunCommand")) result = runCommand(child(op, "value"), pictures(op), dataFile);
             else throw new IllegalArgumentException("Unknown operation " + name);
             body = "<" + name + "Response xmlns=\"" + NS + "\"><" + name + "Result>" + escape(result) + "</" + name
                     + "Result></" + name + "Response>";
@@ -103,17 +103,27 @@ public final class Backend {
         throw new IllegalArgumentException("Missing parameter " + name);
     }
 
+    // pic1..pic3 (sent with the order commands; "" when absent)
+    private static String[] pictures(Element op) {
+        String[] pics = {"", "", ""};
+        for (Node n = op.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n.getLocalName() != null && n.getLocalName().matches("pic[123]"))
+                pics[n.getLocalName().charAt(3) - '1'] = n.getTextContent();
+        return pics;
+    }
+
     private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    static synchronized String runCommand(String value, Path dataFile) throws Exception {
+    static synchronized String runCommand(String value, String[] pics, Path dataFile) throws Exception {
         String[] f = decrypt(value).split(";", 7);
         if (f.length < 7) throw new IllegalArgumentException("Request has fewer than 7 fields");
         f[6] = f[6].endsWith(";") ? f[6].substring(0, f[6].length() - 1) : f[6];
         Store store = new Store(dataFile);
         String before = store.text();
         Req r = new Req(store, f);
+        r.pics = pics;
         String[] reply = dispatch(r);
         if (!store.text().equals(before)) store.save();
         String text = reply[1].replace(';', ' ');

@@ -111,7 +111,8 @@ final class Baqat {
     }
 
     // a purchase for a known subscriber: a recharge adds the quantity (less a loan paid back, which clears the
-    // loan); a package is added for DAYS days, and "activate only" pays it from the subscriber's own balance
+    // loan); a package is added for DAYS days (a loan paid with it is cleared too), and "activate only" pays it
+    // from the subscriber's own balance
     static String apply(Store s, String[] sub, String[] product, boolean activateOnly, int quantity, double loan) {
         String code = code(product);
         if (code.equals("0")) {
@@ -122,6 +123,7 @@ final class Baqat {
         double price = Store.num(Orders.col(product, 4)), balance = Store.num(sub[S_BALANCE]);
         if (pack(s, sub, code) != null || (activateOnly && price > balance)) return "CANNOT_CREATE_ORDER";
         if (activateOnly) sub[S_BALANCE] = Store.fmt(balance - price);
+        if (loan > 0) sub[S_LOAN] = "0";
         s.add("package", sub[S_NUMBER], code, Orders.col(product, 1), Store.today(),
                 LocalDate.now().plusDays(DAYS).format(Store.DAY), "1", "1", Store.fmt(price));
         return null;

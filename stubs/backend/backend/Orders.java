@@ -1,6 +1,7 @@
 // Stand-in for the company's SOAP backend (test code): orders and the catalog. The main screen load (35),
 // the visible order list (17 and the lists after 7, 27, 36, 37, 57), hide (7), re-run (27), cancel (37),
-// create (36, 02, 38 with its duplicate check, 57) and the order reports (11, 25; SIM reports 58, 59).
+// create (36, 02, 38 with its duplicate check, 57; its pictures kept as pictures/<orderNo>-<1..3>.jpg beside the
+// data file) and the order reports (11, 25; SIM reports 58, 59).
 package backend;
 
 import java.time.LocalDate;
@@ -121,10 +122,12 @@ final class Orders {
         if (col(p, 6).equals("1") && !phone.matches("\\d{8,9}")) return "CANNOT_CREATE_ORDER_PHONE_WRONG";
         int quantity = r.arg("PRODUCT_QUANTITY").matches("\\d{1,7}") ? Integer.parseInt(r.arg("PRODUCT_QUANTITY")) : 0;
         if (quantity < 1 || (!activateOnly && quantity < Store.num(col(p, 15)))) return "CANNOT_CREATE_ORDER";
-        double cost = activateOnly ? 0 : Store.num(col(p, 4)) * quantity;
-        if (cost > Store.num(r.cust[Accounts.C_LAST])) return "LAST_AMOUNT_NOT_ENOUGH";
         boolean giveMe = r.arg("PRODUCT_GIVE_ME").equals("1");
         double loan = giveMe ? Store.num(r.arg("PRODUCT_GIVE_ME_VALUE")) : 0;
+        // a purchase with loan carries the loan value in its quantity: that part is paid at face value
+        double paid = purchase ? loan : 0;
+        double cost = activateOnly ? 0 : Store.num(col(p, 4)) * (quantity - paid) + paid;
+        if (cost > Store.num(r.cust[Accounts.C_LAST])) return "LAST_AMOUNT_NOT_ENOUGH";
         String[] sub = Baqat.subscriber(s, phone);
         if (sub != null && sub[Baqat.S_LOAN].equals("1") && col(p, 9).equals("1") && !giveMe) return "YES_SOLFAH";
         String status = "1", note = "---";
@@ -143,6 +146,8 @@ final class Orders {
                 details.isEmpty() ? "---" : String.join(" ", details), "---", status.equals("3") ? Store.today() : "---",
                 Store.clean(r.loginUser), Store.fmt(loan), Store.clean(r.arg("SIM_ID")), "0");
         if (cost > 0) Accounts.move(s, r.cust, -cost, Accounts.C_ORDER, "طلب", no, "---", col(p, 1), phone, prog);
+        for (int i = 0; i < 3; i++)
+            if (r.pics[i].length() > 3) s.picture(no + "-" + (i + 1) + ".jpg", r.pics[i]);
         return visible(r, "DONE");
     }
 

@@ -12,6 +12,7 @@ final class Req {
     final Store s;
     final String loginUser, appVersion, userId, password, cmd, param;
     String[] user, cust; // set by Accounts.authenticate
+    String[] pics = {"", "", ""}; // pic1..pic3: Base64 JPEG, or "0" none picked, "---" not needed, "" not sent
     private Map<String, String> args;
 
     Req(Store s, String[] f) {

@@ -62,6 +62,17 @@ final class Store {
         return max + 1;
     }
 
+    // an uploaded picture (Base64) kept beside the data file as pictures/<name>
+    void picture(String name, String base64) {
+        try {
+            Path dir = file.resolveSibling("pictures");
+            Files.createDirectories(dir);
+            Files.write(dir.resolve(name), java.util.Base64.getMimeDecoder().decode(base64));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     String text() {
         StringBuilder sb = new StringBuilder();
         for (Object o : lines)

@@ -432,7 +432,7 @@ public static void showMessage(String message){
     public void showExportNotification(Uri pathToMyAttachedFile){
         IdCounter idCounter = new IdCounter();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(pathToMyAttachedFile, "xls/xls");
+        intent.setDataAndType(pathToMyAttachedFile, "application/vnd.ms-excel");
         PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
         getResources();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);

@@ -1000,7 +1000,6 @@ public class BaqatActivity extends AppCompatActivity {
     }
 
     public void resetSelections(){
-        contactNameText.setText("");
         checkInfoButton.setVisibility(View.GONE);
         currentInvoiceText.setText("");
         currentBalanceText.setText("");
@@ -1610,6 +1609,7 @@ public class BaqatActivity extends AppCompatActivity {
             radio1X.setChecked(true);radio3G.setChecked(false);
         }
 
+        clearExistingList();
         AppConfig.currentBaqat = "NO_OFFERS";
         if (stringList[10].contains("@")) {
             AppConfig.currentBaqat = "";

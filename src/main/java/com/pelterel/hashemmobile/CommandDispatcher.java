@@ -840,7 +840,7 @@ public class CommandDispatcher {
                 if (response.text.equalsIgnoreCase("ORDERS_NOT_FOUND"))
                 {
 
-
+                    OldOrdersParametersActivity.showMessage("لا يوجد طلبات ");
                     Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportSimsActivity.class);
                     OldOrdersParametersActivity.activity.startActivityForResult(orders_Page, 0);
 
@@ -878,7 +878,7 @@ public class CommandDispatcher {
                 if (response.text.equalsIgnoreCase("ORDERS_NOT_FOUND"))
                 {
 
-
+                    OldOrdersParametersActivity.showMessage("لا يوجد طلبات ");
                     Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportSimsActivity.class);
                     OldOrdersParametersActivity.activity.startActivityForResult(orders_Page, 0);
 

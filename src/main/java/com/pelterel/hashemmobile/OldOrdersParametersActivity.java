@@ -923,6 +923,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 	{
 		AppConfig.rowTableQuad = new String[0][1];
 		AppConfig.rowCursorH = 0;
+		AppConfig.rowTableSix = new String[0][6];
 		
 		resultTable.removeAllViews();
 		
@@ -1139,7 +1140,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 		IdCounter idGen=new IdCounter();
 		
 		Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
-		notificationIntent.setDataAndType(fileUri, "text/csv");
+		notificationIntent.setDataAndType(fileUri, "application/vnd.ms-excel");
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 		
     	getResources();

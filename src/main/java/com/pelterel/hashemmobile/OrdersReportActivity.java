@@ -137,7 +137,7 @@ public class OrdersReportActivity extends AppCompatActivity {
     {
         IdCounter idCounter = new IdCounter();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(filePathUri, "text/csv");
+        intent.setDataAndType(filePathUri, "application/vnd.ms-excel");
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
