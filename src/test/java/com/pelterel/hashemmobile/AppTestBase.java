@@ -36,14 +36,7 @@ public abstract class AppTestBase {
     public void startBackend() throws Exception {
         data = folder.getRoot().toPath().resolve("data.txt");
         Files.copy(Paths.get("stubs/backend/data.txt"), data, StandardCopyOption.REPLACE_EXISTING);
-        // parallel test runs on this machine share the port: wait until the one holding it lets go
-        for (long end = System.currentTimeMillis() + 600000; server == null; Thread.sleep(100)) {
-            try {
-                server = Backend.start(Backend.PORT, data);
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-            }
-        }
+        server = Backend.start(Backend.PORT, data);
     }
 
     @After
