@@ -1,12 +1,7 @@
 package com.pelterel.hashemmobile;
 
 import android.app.Activity;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,7 +10,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.NotificationCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -211,34 +205,9 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < notificationRows.length; i++) {
             String[] tmpStr = notificationRows[i].split("\\,");
             if (Integer.parseInt(tmpStr[5]) < 1) {
-                showNotification(tmpStr[2], tmpStr[3], tmpStr[4], counter.getBaseId() + i);
+                NotificationsActivity.showNotification(instance, tmpStr[2], tmpStr[3], tmpStr[4], counter.getBaseId() + i);
             }
         }
-    }
-
-    private static void showNotification(String vTitle, String vDetails, String vDate, int idNum) {
-        Intent intent = new Intent(instance, ShowNotificationActivity.class);
-        intent.putExtra("V_TITLE", vTitle);
-        intent.putExtra("V_DETAILS", vDetails);
-        intent.putExtra("V_DATE", vDate);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("V_UPDATE", "NO");
-        PendingIntent pIntent = PendingIntent.getActivity(instance, idNum, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-        NotificationManager notificationManager = (NotificationManager) instance.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel nCh = new NotificationChannel("101", AppConfig.appNameArabic, NotificationManager.IMPORTANCE_DEFAULT);
-            nCh.setDescription("Desc");
-            notificationManager.createNotificationChannel(nCh);
-        }
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(instance.getApplicationContext(), "101");
-        mBuilder.setSmallIcon(R.mipmap.applogo);
-        mBuilder.setContentTitle(vTitle);
-        mBuilder.setSubText(AppConfig.appNameArabic);
-        mBuilder.setContentText(vDetails);
-        mBuilder.setAutoCancel(true);
-        mBuilder.setContentIntent(pIntent);
-        notificationManager.notify(idNum, mBuilder.build());
     }
 
     private void loadOrders() {

@@ -29,22 +29,22 @@ public class NotificationsActivity extends Activity {
         return items;
      }
 
-     public static void showNotification(String vTitle,String vDetails,String vDate,int idNum){
-    		Intent intent = new Intent(NotificationsActivity.currentActivity,ShowNotificationActivity.class);
+     public static void showNotification(Activity activity,String vTitle,String vDetails,String vDate,int idNum){
+    		Intent intent = new Intent(activity,ShowNotificationActivity.class);
     		intent.putExtra("V_TITLE",vTitle);
     		intent.putExtra("V_DETAILS",vDetails);
     		intent.putExtra("V_DATE",vDate);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("V_UPDATE","NO");
-            PendingIntent pIntent = PendingIntent.getActivity(NotificationsActivity.currentActivity, idNum, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(activity, idNum, intent, PendingIntent.FLAG_CANCEL_CURRENT);
              
-    		NotificationManager notificationManager = (NotificationManager)NotificationsActivity.currentActivity.getSystemService(NotificationsActivity.currentActivity.NOTIFICATION_SERVICE);  
+    		NotificationManager notificationManager = (NotificationManager)activity.getSystemService(activity.NOTIFICATION_SERVICE);  
     		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
     	    	NotificationChannel nCh = new NotificationChannel("101", AppConfig.appNameArabic, NotificationManager.IMPORTANCE_DEFAULT);
     	        nCh.setDescription("Desc");
     		    notificationManager.createNotificationChannel(nCh);
     	    }
-            androidx.core.app.NotificationCompat.Builder mBuilder =new androidx.core.app.NotificationCompat.Builder( NotificationsActivity.currentActivity.getApplicationContext(), "101");
+            androidx.core.app.NotificationCompat.Builder mBuilder =new androidx.core.app.NotificationCompat.Builder( activity.getApplicationContext(), "101");
     		mBuilder.setSmallIcon(R.mipmap.applogo);
             mBuilder.setContentTitle(vTitle);
             mBuilder.setSubText(AppConfig.appNameArabic);
@@ -70,7 +70,7 @@ public class NotificationsActivity extends Activity {
 				AppConfig.rowTableFive[i][4] = tmpStr[4].toString();
 				AppConfig.rowTableFive[i][5] = tmpStr[5].toString();
 				if(Integer.parseInt(tmpStr[5].toString())<1) {					
-					showNotification(tmpStr[2].toString(), tmpStr[3].toString(), tmpStr[4].toString(),Integer.parseInt(counter.getBaseId().toString())+i);
+					showNotification(currentActivity,tmpStr[2].toString(), tmpStr[3].toString(), tmpStr[4].toString(),Integer.parseInt(counter.getBaseId().toString())+i);
 				}
 			} 
 			showList();
