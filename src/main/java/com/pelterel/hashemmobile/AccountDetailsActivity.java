@@ -314,6 +314,9 @@ public static void showMessage(String message){
             fromDateTmp=fromDateTmp+"/"+fromDateField.getText().toString().substring(6,10);
             String toDateTmp=toDateField.getText().toString().substring(0,2)+"/"+toDateField.getText().toString().substring(3,5);
             toDateTmp=toDateTmp+"/"+toDateField.getText().toString().substring(6,10);
+            // only digits may stand in the dates that go into the query
+            if (!(fromDateTmp + toDateTmp).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
+                throw new IllegalArgumentException(fromDateTmp + " - " + toDateTmp);
             String whereClause = " AND TO_DATE(AD.RESTRICTION_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('"+fromDateTmp+"','dd/MM/RRRR') and " +
                     "TO_DATE('"+toDateTmp+"','dd/MM/RRRR') ";
             showLoadingMessage();
@@ -327,6 +330,7 @@ public static void showMessage(String message){
 
         } catch(Exception e) {
             System.err.println(e);
+            showMessage(getString(R.string.error_invalid_data));
 
         }
     }
@@ -336,6 +340,9 @@ public static void showMessage(String message){
             fromDateTmp=fromDateTmp+"/"+fromDateField.getText().toString().substring(6,10);
             String toDateTmp=toDateField.getText().toString().substring(0,2)+"/"+toDateField.getText().toString().substring(3,5);
             toDateTmp=toDateTmp+"/"+toDateField.getText().toString().substring(6,10);
+            // only digits may stand in the dates that go into the query
+            if (!(fromDateTmp + toDateTmp).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
+                throw new IllegalArgumentException(fromDateTmp + " - " + toDateTmp);
             String whereClause = " AND TO_DATE(AD.RESTRICTION_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('"+fromDateTmp+"','dd/MM/RRRR') and " +
                     "TO_DATE('"+toDateTmp+"','dd/MM/RRRR') ";
             showLoadingMessage();
@@ -348,6 +355,7 @@ public static void showMessage(String message){
 
         } catch(Exception e) {
             System.err.println(e);
+            showMessage(getString(R.string.error_invalid_data));
 
         }
     }
@@ -357,6 +365,9 @@ public static void showMessage(String message){
             fromDateTmp=fromDateTmp+"/"+fromDateField.getText().toString().substring(6,10);
             String toDateTmp=toDateField.getText().toString().substring(0,2)+"/"+toDateField.getText().toString().substring(3,5);
             toDateTmp=toDateTmp+"/"+toDateField.getText().toString().substring(6,10);
+            // only digits may stand in the dates that go into the query
+            if (!(fromDateTmp + toDateTmp).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
+                throw new IllegalArgumentException(fromDateTmp + " - " + toDateTmp);
             String whereClause = " AND TO_DATE(AD.RESTRICTION_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('"+fromDateTmp+"','dd/MM/RRRR') and " +
                     "TO_DATE('"+toDateTmp+"','dd/MM/RRRR') ";
             showLoadingMessage();
@@ -369,6 +380,7 @@ public static void showMessage(String message){
 
         } catch(Exception e) {
             System.err.println(e);
+            showMessage(getString(R.string.error_invalid_data));
 
         }
     }
@@ -378,6 +390,9 @@ public static void showMessage(String message){
             fromDateTmp=fromDateTmp+"/"+fromDateField.getText().toString().substring(6,10);
             String toDateTmp=toDateField.getText().toString().substring(0,2)+"/"+toDateField.getText().toString().substring(3,5);
             toDateTmp=toDateTmp+"/"+toDateField.getText().toString().substring(6,10);
+            // only digits may stand in the dates that go into the query
+            if (!(fromDateTmp + toDateTmp).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
+                throw new IllegalArgumentException(fromDateTmp + " - " + toDateTmp);
             String whereClause = " AND TO_DATE(AD.RESTRICTION_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('"+fromDateTmp+"','dd/MM/RRRR') and " +
                     "TO_DATE('"+toDateTmp+"','dd/MM/RRRR') ";
             showLoadingMessage();
@@ -390,6 +405,7 @@ public static void showMessage(String message){
 
         } catch(Exception e) {
             System.err.println(e);
+            showMessage(getString(R.string.error_invalid_data));
 
         }
     }
@@ -573,9 +589,11 @@ public static void showMessage(String message){
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_LONG).show();
+                    return; // no file, so no success message
                 } catch (Exception e){
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_LONG).show();
+                    return; // no file, so no success message
                 }
                 finally {
                     try {

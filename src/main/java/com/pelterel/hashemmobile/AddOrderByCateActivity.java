@@ -255,7 +255,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
             }
 
             phoneNo = phoneNoAutoComplete.getText().toString();
-            progNo = progNoEdit.getText().toString();
+            progNo = progNoEdit.getText().toString().replace(',', ' ').replace(';', ' ').replace(':', ' ').replace('@', ' ').replace('#', ' ').replace('|', ' ');
             tellNo = tellNoAutoComplete.getText().toString();
 
             quantity = quantityEdit.getText().toString();
@@ -275,7 +275,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
                 giveMeValue = "0";
             }
 
-            notes = notesEdit.getText().toString();
+            notes = notesEdit.getText().toString().replace(',', ' ').replace(';', ' ').replace(':', ' ').replace('@', ' ').replace('#', ' ').replace('|', ' ');
 
             Boolean Cancel = false;
             View focusView = null;
@@ -473,6 +473,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
             if (!AppConfig.primaryHelper.runCommandWithArgs(view, AppConfig.primaryHelper.commandCode,
                     AppConfig.primaryHelper.commandDescription, attachment0, attachment1, attachment2)) {
                 MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
+                return; // the form stays open with what was entered
             }
 
             Intent intent = new Intent();
@@ -670,7 +671,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
             }
 
             phoneNo = phoneNoAutoComplete.getText().toString();
-            progNo = progNoEdit.getText().toString();
+            progNo = progNoEdit.getText().toString().replace(',', ' ').replace(';', ' ').replace(':', ' ').replace('@', ' ').replace('#', ' ').replace('|', ' ');
             tellNo = tellNoAutoComplete.getText().toString();
 
             quantity = quantityEdit.getText().toString();
@@ -699,7 +700,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
                 giveMeValue = "0";
             }
 
-            notes = notesEdit.getText().toString();
+            notes = notesEdit.getText().toString().replace(',', ' ').replace(';', ' ').replace(':', ' ').replace('@', ' ').replace('#', ' ').replace('|', ' ');
 
             Boolean Cancel = false;
             View focusView = null;
@@ -995,7 +996,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
     }
 
     public String encodeBitmapToBase64(Bitmap bitmap) {
-
+        if (bitmap == null) return "0"; // an unreadable picture is no attachment
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 10, baos);
 
@@ -1683,7 +1684,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
                             issueCityEdit.setVisibility(View.VISIBLE);
                         }
 
-                        if(defaultQuantity.equalsIgnoreCase("0")){
+                        if(!defaultQuantity.equalsIgnoreCase("0")){
                             quantityEdit.setText(defaultQuantity);
                         }
 
@@ -1842,10 +1843,12 @@ public class AddOrderByCateActivity extends AppCompatActivity {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath = null; // no cursor or no row: no file
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                }
+                if (cursor != null) cursor.close();
                 Bitmap photo = BitmapFactory.decodeFile(picturePath);
                 attachment0 = encodeBitmapToBase64(photo);
                 uriAtt0Edit.setText(picturePath);
@@ -1859,10 +1862,12 @@ public class AddOrderByCateActivity extends AppCompatActivity {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath = null; // no cursor or no row: no file
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                }
+                if (cursor != null) cursor.close();
                 Bitmap photo = BitmapFactory.decodeFile(picturePath);
                 attachment1 = encodeBitmapToBase64(photo);
                 uriAtt1Edit.setText(picturePath);
@@ -1876,10 +1881,12 @@ public class AddOrderByCateActivity extends AppCompatActivity {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath = null; // no cursor or no row: no file
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                }
+                if (cursor != null) cursor.close();
                 Bitmap photo = BitmapFactory.decodeFile(picturePath);
                 attachment2 = encodeBitmapToBase64(photo);
                 uriAtt2Edit.setText(picturePath);

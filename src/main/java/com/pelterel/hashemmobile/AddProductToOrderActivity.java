@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 public class AddProductToOrderActivity extends Activity {
 
-    public static Activity currentActivity;
-    static TableLayout productsTable;
+    public Activity currentActivity;
+    TableLayout productsTable;
     String productCateId;
 
 

@@ -189,7 +189,7 @@ public class ApiHelper {
 
         // The response is ';'-separated; only the code and text fields are kept
         public void parse(String rawResponse) {
-            String[] parts = rawResponse.split("\\;");
+            String[] parts = rawResponse.split("\\;", -1); // an empty last field is kept
             String FunName = parts[0];
             String userId = parts[1];
             String appVer = parts[2];

@@ -391,6 +391,7 @@ public class BaqatActivity extends AppCompatActivity {
                                     ",vCurrentBaqat:" + vCurrentBaqat;
                     if (!AppConfig.primaryHelper.runCommandWithArgs(availableBaqatLayout, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription, "---", "---", "---")){
                         MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
+                        return; // the form stays open with what was entered
                     }
                     Intent intent = new Intent();
                     activity.setResult(Activity.RESULT_OK, intent);
@@ -446,6 +447,7 @@ public class BaqatActivity extends AppCompatActivity {
                                         ",vCurrentBaqat:" + vCurrentBaqat;
                         if (!AppConfig.primaryHelper.runCommandWithArgs(availableBaqatLayout, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription, "---", "---", "---")){
                             MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
+                            return; // the form stays open with what was entered
                         }
                         Intent intent = new Intent();
                         activity.setResult(Activity.RESULT_OK, intent);
@@ -501,6 +503,7 @@ public class BaqatActivity extends AppCompatActivity {
                                             ",vCurrentBaqat:" + vCurrentBaqat;
                             if (!AppConfig.primaryHelper.runCommandWithArgs(availableBaqatLayout, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription, "---", "---", "---")){
                                 MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
+                                return; // the form stays open with what was entered
                             }
                             Intent intent = new Intent();
                             activity.setResult(Activity.RESULT_OK, intent);
@@ -554,6 +557,7 @@ public class BaqatActivity extends AppCompatActivity {
                                                 ",vCurrentBaqat:" + vCurrentBaqat;
                                 if (!AppConfig.primaryHelper.runCommandWithArgs(availableGsmBaqatLayout, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription, "---", "---", "---")){
                                     MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
+                                    return; // the form stays open with what was entered
                                 }
                                 Intent intent = new Intent();
                                 activity.setResult(Activity.RESULT_OK, intent);
@@ -1265,7 +1269,9 @@ public class BaqatActivity extends AppCompatActivity {
                             ",ATT_VALUE1:" + "" +
                             ",HAVE_ATT2:" + "0" +
                             ",ATT_VALUE2:" + "";
-            AppConfig.primaryHelper.runCommandWithArgs(view, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription, "---", "---", "---").booleanValue();
+            if (!AppConfig.primaryHelper.runCommandWithArgs(view, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription, "---", "---", "---").booleanValue()) {
+                Toast.makeText(activity, "لا يوجد اتصال , يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
+            }
         } catch (Exception ex){
             System.err.println(ex);
         }
@@ -2011,8 +2017,7 @@ public class BaqatActivity extends AppCompatActivity {
                 canAdd = true;
             }
             if (canAdd) {
-                // every value in position 2 is accepted here, so the checks below cannot reject a row
-                canAdd = vNames[2].equals(vNames[2]) && phoneType.equals(phoneType);
+                canAdd = vNames[2].equals("1") && phoneType.equals("1");
                 if (vNames[3].equals("1") && mobileService.equals("1")) {
                     canAdd = true;
                 }

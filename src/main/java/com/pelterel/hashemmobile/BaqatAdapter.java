@@ -201,6 +201,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
 
                             if (!AppConfig.primaryHelper.runCommandWithArgs(BaqatActivity.availableBaqatLayout,AppConfig.primaryHelper.commandCode,AppConfig.primaryHelper.commandDescription,"---","---","---")) {
                                 MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
+                                return; // the form stays open with what was entered
                             }
                             Intent returnIntent = new Intent();
                             BaqatActivity.activity.setResult(Activity.RESULT_OK,returnIntent);
@@ -345,6 +346,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
 
                         if (!AppConfig.primaryHelper.runCommandWithArgs(BaqatActivity.availableBaqatLayout,AppConfig.primaryHelper.commandCode,AppConfig.primaryHelper.commandDescription,"---","---","---")) {
                             MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
+                            return; // the form stays open with what was entered
                         }
                         Intent returnIntent = new Intent();
                         BaqatActivity.activity.setResult(Activity.RESULT_OK,returnIntent);

@@ -32,11 +32,11 @@ public class ConfirmActivity extends AppCompatActivity {
     String baqat;
 
     //Form controls
-    public static EditText productNameEdit;
-    public static TextView quantityLabel;
-    public static EditText mobileNumberEdit;
-    public static EditText orderQuantityEdit;
-    public static EditText priceEdit;
+    public EditText productNameEdit;
+    public TextView quantityLabel;
+    public EditText mobileNumberEdit;
+    public EditText orderQuantityEdit;
+    public EditText priceEdit;
 
     public static float unitPrice = Float.parseFloat("0");
 
@@ -50,7 +50,12 @@ public class ConfirmActivity extends AppCompatActivity {
 
         //Checking for valid inputs
         //Never trust user inputs
-        if(orderQuantityEdit.getText() != null && !TextUtils.isEmpty(orderQuantityEdit.getText().toString()) && Integer.parseInt(orderQuantityEdit.getText().toString()) >= Integer.parseInt(minimumQuantity))
+        int quantity = -1; // a decimal or too large a number is no quantity
+        try {
+            quantity = Integer.parseInt(orderQuantityEdit.getText().toString());
+        } catch (NumberFormatException e) {
+        }
+        if(orderQuantityEdit.getText() != null && !TextUtils.isEmpty(orderQuantityEdit.getText().toString()) && quantity >= Integer.parseInt(minimumQuantity))
         {
             //Passing away important data
             if(phoneNumber.length() == 8){

@@ -19,10 +19,10 @@ public class FingerActivatedActivity extends AppCompatActivity {
 
 
     //Switch save remember me in fingerprint login
-    public static Switch fingerSwitch;
+    public Switch fingerSwitch;
 
     //Message for currently fingerprint api status
-    public static TextView statusText;
+    public TextView statusText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class FingerActivatedActivity extends AppCompatActivity {
                 getSystemService(FINGERPRINT_SERVICE);
 
         //Checking if hardware services for fingerprint is responding
-        if (!fingerprintManager.isHardwareDetected()) {
+        if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
             statusText.setVisibility(View.VISIBLE);
 
             //Showing the error message

@@ -131,6 +131,7 @@ public class NewOrderActivity extends Activity {
             if(!isRun)
             {
                 MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
+                return; // the form stays open with what was entered
 
             }
             Intent returnIntent = new Intent();
@@ -392,6 +393,7 @@ public class NewOrderActivity extends Activity {
     }
 
     public String toBase64(Bitmap bm) {
+        if (bm == null) return "0"; // an unreadable picture is no attachment
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 10, baos);
         byte[] imageBytes = baos.toByteArray();
@@ -501,6 +503,9 @@ public class NewOrderActivity extends Activity {
 
                     hasAtt2="0";
 
+                    att0Value="0";
+                    att1Value="0";
+                    att2Value="0";
 
                     hasQuantity="0";
 
@@ -686,12 +691,13 @@ public class NewOrderActivity extends Activity {
                 // Get the cursor
                 Cursor cursor = getContentResolver().query(imageUri,
                         filePathColumn, null, null, null);
-                // Move to first row
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String imgDecodableString = cursor.getString(columnIndex);
-                cursor.close();
+                // Move to first row; no cursor or no row: no file
+                String imgDecodableString = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imgDecodableString = cursor.getString(columnIndex);
+                }
+                if (cursor != null) cursor.close();
                 Bitmap bitmap = BitmapFactory
                         .decodeFile(imgDecodableString);
 
@@ -713,12 +719,13 @@ public class NewOrderActivity extends Activity {
                 // Get the cursor
                 Cursor cursor = getContentResolver().query(imageUri,
                         filePathColumn, null, null, null);
-                // Move to first row
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String imgDecodableString = cursor.getString(columnIndex);
-                cursor.close();
+                // Move to first row; no cursor or no row: no file
+                String imgDecodableString = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imgDecodableString = cursor.getString(columnIndex);
+                }
+                if (cursor != null) cursor.close();
                 Bitmap bitmap = BitmapFactory
                         .decodeFile(imgDecodableString);
 
@@ -740,12 +747,13 @@ public class NewOrderActivity extends Activity {
                 // Get the cursor
                 Cursor cursor = getContentResolver().query(imageUri,
                         filePathColumn, null, null, null);
-                // Move to first row
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String imgDecodableString = cursor.getString(columnIndex);
-                cursor.close();
+                // Move to first row; no cursor or no row: no file
+                String imgDecodableString = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imgDecodableString = cursor.getString(columnIndex);
+                }
+                if (cursor != null) cursor.close();
                 Bitmap bitmap = BitmapFactory
                         .decodeFile(imgDecodableString);
 

@@ -639,6 +639,9 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			String toDateYY = toDateInput.getText().toString().substring(6, 10);
 			String fullToDate = toDateDD + "/" + toDateMM;
 			fullToDate = fullToDate + "/" + toDateYY;
+			// only digits may stand in the dates that go into the query
+			if (!(fullFromDate + fullToDate).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
+				throw new IllegalArgumentException(fullFromDate + " - " + fullToDate);
 			
 			String commandDescriptionX = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
 			
@@ -669,6 +672,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 		catch (Exception e)
 		{
 			System.err.println(e);
+			showMessage(getString(R.string.error_invalid_data));
 		}
 		
 	}
@@ -692,6 +696,9 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			String toDateYY = toDateInput.getText().toString().substring(6, 10);
 			String fullToDate = toDateDD + "/" + toDateMM;
 			fullToDate = fullToDate + "/" + toDateYY;
+			// only digits may stand in the dates that go into the query
+			if (!(fullFromDate + fullToDate).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
+				throw new IllegalArgumentException(fullFromDate + " - " + fullToDate);
 			
 			String commandDescriptionX = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
 			
@@ -722,6 +729,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 		catch (Exception e)
 		{
 			System.err.println(e);
+			showMessage(getString(R.string.error_invalid_data));
 		}
 		
 	}
@@ -744,6 +752,9 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			String toDateYY = toDateInput.getText().toString().substring(6, 10);
 			String fullToDate = toDateDD + "/" + toDateMM;
 			fullToDate = fullToDate + "/" + toDateYY;
+			// only digits may stand in the dates that go into the query
+			if (!(fullFromDate + fullToDate).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
+				throw new IllegalArgumentException(fullFromDate + " - " + fullToDate);
 			
 			String commandDescriptionX = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
 			
@@ -769,6 +780,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 		catch (Exception e)
 		{
 			System.err.println(e);
+			showMessage(getString(R.string.error_invalid_data));
 		}
 		
 	}
@@ -791,6 +803,9 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			String toDateYY = toDateInput.getText().toString().substring(6, 10);
 			String fullToDate = toDateDD + "/" + toDateMM;
 			fullToDate = fullToDate + "/" + toDateYY;
+			// only digits may stand in the dates that go into the query
+			if (!(fullFromDate + fullToDate).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
+				throw new IllegalArgumentException(fullFromDate + " - " + fullToDate);
 			
 			String commandDescriptionX = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
 			
@@ -816,6 +831,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 		catch (Exception e)
 		{
 			System.err.println(e);
+			showMessage(getString(R.string.error_invalid_data));
 		}
 		
 	}
@@ -1316,9 +1332,11 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 	            } catch (IOException e) {
 	                e.printStackTrace();
 	                Toast.makeText(this.getApplicationContext(), e.getMessage(),Toast.LENGTH_LONG).show();
+	                return; // no file, so no success message
 	            } catch (Exception e) {
 	                e.printStackTrace();
 	                Toast.makeText(this.getApplicationContext(), e.getMessage(),Toast.LENGTH_LONG).show();
+	                return; // no file, so no success message
 	            } finally {
 	    			try 
 	    			{
@@ -1437,8 +1455,10 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 								phoneInput.setText(cleanPhone);
 								
 							}
+							phones.close();
 						}
 					}
+					c.close();
 				}
 		}
 	}

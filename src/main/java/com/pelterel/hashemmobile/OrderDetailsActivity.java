@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 public class OrderDetailsActivity extends androidx.appcompat.app.AppCompatActivity {
 	
-    public static Activity currentActivity;
+    public Activity currentActivity;
     String procId="",orderNo="",orderDate="",phoneNumber="",productName="",orderStatus="",orderStatusId="",productPrice="",solfah="",orderResult="",otherDetails="",isOld="";
     String resultStatus="0";
 
@@ -139,7 +139,7 @@ public class OrderDetailsActivity extends androidx.appcompat.app.AppCompatActivi
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new AlertDialog.Builder(OrderDetailsActivity.currentActivity)
+				new AlertDialog.Builder(currentActivity)
 				.setTitle("تأكيد حذف الطلب")
 				.setMessage("هل انت متاكد انك تريد الغاء هذا الطلب ؟")
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener(){
@@ -164,7 +164,7 @@ public class OrderDetailsActivity extends androidx.appcompat.app.AppCompatActivi
 		hideButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new AlertDialog.Builder(OrderDetailsActivity.currentActivity)
+				new AlertDialog.Builder(currentActivity)
 				.setTitle("تأكيد اخفاء الطلب")
 				.setMessage("هل انت متاكد انك تريد اخفاء هذا الطلب من القائمة الرئيسية ؟")
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener(){
@@ -189,7 +189,7 @@ public class OrderDetailsActivity extends androidx.appcompat.app.AppCompatActivi
 		reRunButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new AlertDialog.Builder(OrderDetailsActivity.currentActivity)
+				new AlertDialog.Builder(currentActivity)
 				.setTitle("تأكيد اعادة الطلب")
 				.setMessage("هل انت متاكد انك تريد اعادة تنفيذ هذا الطلب ؟")
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener(){

@@ -257,9 +257,11 @@ public class OrdersReportActivity extends AppCompatActivity {
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
                     Toast.makeText(getApplicationContext(), ioe.getMessage(), Toast.LENGTH_LONG).show();
+                    return; // no file, so no success message
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                    return; // no file, so no success message
                 } finally {
                     try {
                         excelFile2.close();

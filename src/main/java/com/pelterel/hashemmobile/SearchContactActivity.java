@@ -112,7 +112,8 @@ public class SearchContactActivity extends Activity {
 				myFlag=1;
 			}
 			if (myFlag!=0) {
-				// Nothing to search for; keep the focus on the search field.
+				// Nothing to search for: all the contacts again, and the focus on the search field.
+				loadContacts();
 				focusView.requestFocus();
 			} else {
 				ArrayList<String> contacts = new ArrayList<String>();

@@ -56,7 +56,11 @@ public class SignUpActivity extends AppCompatActivity {
     	confirmPasswordInput = (EditText) findViewById(R.id.editTextConfirmPassword);
     	imeiInput = (EditText) findViewById(R.id.editTextIMEI);
 		TelephonyManager tm = ( TelephonyManager ) getSystemService ( Context.TELEPHONY_SERVICE );
-        imeiInput.setText(tm.getDeviceId());
+        try {
+            imeiInput.setText(tm.getDeviceId());
+        } catch (SecurityException e) {
+            // a normal app may not read the device id on current Android versions
+        }
         populateBranches();
 	}
 	public void signup(View view) { 

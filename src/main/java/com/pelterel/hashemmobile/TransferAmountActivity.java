@@ -99,7 +99,11 @@ public class TransferAmountActivity extends AppCompatActivity {
 				focusView = amountInput;
 				myFlag=1;
 			}else {
-				int enteredAmount = Integer.parseInt(amount);
+				int enteredAmount = 0; // a decimal or too large a number is no amount
+				try {
+					enteredAmount = Integer.parseInt(amount);
+				} catch (NumberFormatException e) {
+				}
 				int minAmount = Integer.parseInt("0");
 				if(enteredAmount<=minAmount) {
 					amountInput.setError(getString(R.string.error_invalid_data));

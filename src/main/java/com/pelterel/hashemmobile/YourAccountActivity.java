@@ -39,6 +39,7 @@ public class YourAccountActivity extends AppCompatActivity {
 
         }catch (Exception e){
             System.err.println(e) ;
+            lastAmountEditText.setText("لا يوجد اتصال , حاول مرة أخرى");
         }
 
     }

@@ -184,6 +184,13 @@ public class AccountAndReportsTest extends AppTestBase {
         waitFor(() -> rows(table).get(0).get(0).equals("لا يوجد بيانات "));
         shadowOf(details).clickMenuItem(R.id.action_export_csv);
         assertEquals("يرجى عرض الحساب اولا\u064f", ShadowToast.getTextOfLatestToast());
+
+        // a date typed by hand: too short, or with more than digits, is said to be wrong and asks nothing
+        for (String typed : new String[]{"1-1-2025", "0'-01-2025"}) {
+            ((EditText) details.findViewById(R.id.editTextFromDateAD)).setText(typed);
+            details.findViewById(R.id.buttonShowAccountDetails).performClick();
+            assertEquals("البيانات غير صحيحة", rows(table).get(0).get(0));
+        }
     }
 
     // the rows of a report list on screen, each as the given text views show them
@@ -269,6 +276,11 @@ public class AccountAndReportsTest extends AppTestBase {
         report = opened(params, OrdersReportActivity.class);
         assertEquals("لا يوجد طلبات ", rows(table).get(0).get(0));
         assertEquals("0", text(report, R.id.textViewOrderCount));
+
+        // a date typed too short is said to be wrong
+        ((EditText) params.findViewById(R.id.editTextFromDate)).setText("1-1-2025");
+        params.findViewById(R.id.buttonShowReport).performClick();
+        assertEquals("البيانات غير صحيحة", rows(table).get(0).get(0));
     }
 
     @Test

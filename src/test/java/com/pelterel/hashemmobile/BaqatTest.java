@@ -2,6 +2,7 @@ package com.pelterel.hashemmobile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -140,7 +142,9 @@ public class BaqatTest extends AppTestBase {
     }
 
     @Test
-    public void enteringANumberPicksTheOperatorAndFiltersThePackages() {
+    public void enteringANumberPicksTheOperatorAndFiltersThePackages() throws Exception {
+        Files.write(data, "product|113|باقة يمن نت منزلي|1-0-0-0-0-5-5-5-6002|1|1800|0|1|12|0|0|0|1|0|0|0|1|0|0|0|0|0|0|0|0|0|0|0|0|0|0\n"
+                .getBytes("UTF-8"), StandardOpenOption.APPEND); // an ADSL package of the other line type
         signIn("10001", "12345");
         openBaqat();
         RoboCursor contact = new RoboCursor();
@@ -179,6 +183,26 @@ public class BaqatTest extends AppTestBase {
         phone().setText("12345678");
         baqat.findViewById(R.id.buttonCheckInfo).performClick();
         assertEquals("البيانات غير صحيحة", String.valueOf(phone().getError()));
+
+        // a landline number lists the ADSL packages of its line type only
+        phone().setText("01234567");
+        assertEquals(Arrays.asList("باقة يمن نت 1 ميجا"), names(R.id.recycler_viewavailablebaqatGSM));
+    }
+
+    // a quantity that is no whole number is refused on the confirm screen, which stays open
+    @Test
+    public void confirmRefusesAQuantityThatIsNoWholeNumber() {
+        signIn("10001", "12345");
+        openBaqat();
+        phone().setText("777111222");
+        row(R.id.recycler_viewavailablebaqatGSM, "رصيد يمن موبايل").performClick();
+        ConfirmActivity c = Robolectric.buildActivity(ConfirmActivity.class,
+                shadowOf(baqat).getNextStartedActivityForResult().intent).setup().get();
+        EditText quantity = c.findViewById(R.id.editTextDetailsOrderQuantity);
+        quantity.setText("2.5");
+        c.confirmOrder(null);
+        assertEquals("البيانات غير صحيحة", String.valueOf(quantity.getError()));
+        assertFalse(c.isFinishing());
     }
 
     @Test

@@ -84,6 +84,15 @@ public class LoginAndMainTest extends AppTestBase {
         assertEquals("771234567", ApiHelper.customerMobile);
     }
 
+    // a reply whose last field, its text, is empty keeps its code
+    @Test
+    public void replyWithAnEmptyTextIsRead() {
+        ApiHelper.ResponseData reply = new ApiHelper.ResponseData();
+        reply.parse("RunCommand;10001;1.0;dev-10001;;127.0.0.1;CMD0000000031;");
+        assertEquals("CMD0000000031", reply.code);
+        assertEquals("", reply.text);
+    }
+
     @Test
     public void refusedLoginsStayOnTheLoginScreen() {
         LoginActivity login = startLogin();

@@ -155,7 +155,11 @@ public class OrdersTest extends AppTestBase {
         type(form, R.id.editTextIDENTIFIED_ID, "01020304");
         String photo = camera(form, R.id.buttonCaptureBC);
         assertEquals(photo, text(form, R.id.editTextUriAtt0BC));
-        String picked = gallery(form, R.id.buttonGulary1BC);
+        gallery(form, R.id.buttonGulary1BC, false); // a picked file that is no picture is no attachment
+        ShadowToast.reset();
+        form.findViewById(R.id.SaveButtonBC).performClick();
+        assertEquals("يجب عليك تحميل المرفق اولاً", ShadowToast.getTextOfLatestToast());
+        String picked = gallery(form, R.id.buttonGulary1BC, true);
         assertEquals(picked, text(form, R.id.editTextUriAtt1BC));
 
         String created = send(main, form.findViewById(R.id.SaveButtonBC));
@@ -221,26 +225,19 @@ public class OrdersTest extends AppTestBase {
     public void olderFormSendsAProductChosenThroughItsCategories() throws Exception {
         contacts();
         MainActivity main = main();
-        shadowOf(main).clickMenuItem(R.id.action_new_order);
-        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
-        NewOrderActivity form = Robolectric.buildActivity(NewOrderActivity.class, opened.intent).setup().get();
-
-        form.findViewById(R.id.AddProductButton).performClick();
-        Intent toCategories = shadowOf(form).getNextStartedActivityForResult().intent;
-        SelectProductCategoriesActivity categories =
-                Robolectric.buildActivity(SelectProductCategoriesActivity.class, toCategories).setup().get();
-        ListView list = categories.findViewById(R.id.listViewProductCategories);
-        shadowOf(list).performItemClick(0); // رصيد يمن موبايل
-        Intent toProducts = shadowOf(categories).getNextStartedActivityForResult().intent;
-        AddProductToOrderActivity products = Robolectric.buildActivity(AddProductToOrderActivity.class, toProducts).setup().get();
-        ViewGroup table = products.findViewById(R.id.productsTableLinear);
-        assertEquals("رصيد يمن موبايل", ((TextView) ((ViewGroup) table.getChildAt(1)).getChildAt(0)).getText().toString());
-        ((ViewGroup) table.getChildAt(1)).getChildAt(2).performClick();
-        shadowOf(categories).receiveResult(toProducts, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
-        shadowOf(form).receiveResult(toCategories, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        NewOrderActivity form = olderForm(main);
+        assertEquals("رصيد يمن موبايل", choose(form, 0, 1));
         assertEquals("رصيد يمن موبايل", text(form, R.id.editTextProductName));
 
         assertEquals("777333444", contact(form, R.id.buttonSearchContactBtn, 0));
+        // a search typed and then cleared lists all the contacts again, and a tap picks the one it shows
+        form.findViewById(R.id.buttonSearchContactBtn).performClick();
+        SearchContactActivity search = Robolectric.buildActivity(SearchContactActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) search.findViewById(R.id.editTextSearchContact)).setText("سالم");
+        ((EditText) search.findViewById(R.id.editTextSearchContact)).setText("");
+        shadowOf((ListView) search.findViewById(R.id.listViewFoundContacts)).performItemClick(0);
+        assertEquals("777333444", shadowOf(search).getResultIntent().getStringExtra("SelectedPhoneNumber"));
         assertEquals("777333444", text(form, R.id.actvToPhoneNumber));
         type(form, R.id.editTextQuantity, "200");
         form.findViewById(R.id.SaveButton).performClick();
@@ -252,6 +249,45 @@ public class OrdersTest extends AppTestBase {
         assertEquals("200", text(row, R.id.tvProductPrice));
         assertTrue(order("8").contains("|101|رصيد يمن موبايل|2|200|777333444|1|"));
         assertEquals("49800", text(main, R.id.textViewMainLastAmount));
+    }
+
+    @Test
+    public void olderFormStaysOpenWhenItsOrderCannotBeSent() {
+        contacts();
+        MainActivity main = main();
+        NewOrderActivity first = olderForm(main), second = olderForm(main);
+        AlertDialog[] asked = new AlertDialog[2];
+        for (NewOrderActivity form : new NewOrderActivity[]{first, second}) {
+            choose(form, 0, 1);
+            type(form, R.id.actvToPhoneNumber, "777333444");
+            type(form, R.id.editTextQuantity, "200");
+            form.findViewById(R.id.SaveButton).performClick();
+            asked[form == first ? 0 : 1] = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        asked[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        asked[1].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(); // the second is sent while the first is still on its way: refused
+        assertTrue(first.isFinishing());
+        assertFalse(second.isFinishing());
+        assertEquals("777333444", text(second, R.id.actvToPhoneNumber));
+        waitFor(() -> "تم انشاء الطلب بنجاح".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void olderFormAttachmentsBelongToTheProductTheyWereTakenFor() throws Exception {
+        contacts();
+        NewOrderActivity form = olderForm(main());
+        assertEquals("استبدال شريحة يمن موبايل", choose(form, 7, 2)); // two pictures
+        gallery(form, R.id.buttonCapture, true);
+        gallery(form, R.id.buttonCapture1, true);
+        assertEquals("شريحة يمن موبايل جديدة", choose(form, 7, 1)); // a picture of its own
+        ShadowToast.reset();
+        form.findViewById(R.id.SaveButton).performClick(); // the first product's pictures do not count
+        assertEquals("يجب عليك تحميل المرفق اولاً", ShadowToast.getTextOfLatestToast());
+        gallery(form, R.id.buttonCapture, false); // a picked file that is no picture is no attachment
+        ShadowToast.reset();
+        form.findViewById(R.id.SaveButton).performClick();
+        assertEquals("يجب عليك تحميل المرفق اولاً", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- the user's steps
@@ -316,6 +352,31 @@ public class OrdersTest extends AppTestBase {
         return ShadowToast.shownToastCount() > toasts ? ShadowToast.getTextOfLatestToast() : null;
     }
 
+    // the older order form, opened from the main menu
+    private static NewOrderActivity olderForm(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.action_new_order);
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(NewOrderActivity.class, opened.intent).setup().get();
+    }
+
+    // chooses the product at `row` of the category at `position` through the form's category and product screens;
+    // returns the product's name in its list
+    private static String choose(NewOrderActivity form, int position, int row) {
+        form.findViewById(R.id.AddProductButton).performClick();
+        Intent toCategories = shadowOf(form).getNextStartedActivityForResult().intent;
+        SelectProductCategoriesActivity categories =
+                Robolectric.buildActivity(SelectProductCategoriesActivity.class, toCategories).setup().get();
+        ListView list = categories.findViewById(R.id.listViewProductCategories);
+        shadowOf(list).performItemClick(position);
+        Intent toProducts = shadowOf(categories).getNextStartedActivityForResult().intent;
+        AddProductToOrderActivity products = Robolectric.buildActivity(AddProductToOrderActivity.class, toProducts).setup().get();
+        ViewGroup table = products.findViewById(R.id.productsTableLinear);
+        ((ViewGroup) table.getChildAt(row)).getChildAt(2).performClick();
+        shadowOf(categories).receiveResult(toProducts, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+        shadowOf(form).receiveResult(toCategories, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        return ((TextView) ((ViewGroup) table.getChildAt(row)).getChildAt(0)).getText().toString();
+    }
+
     private static AddOrderByCateActivity simForm(MainActivity main) {
         main.findViewById(R.id.buttonSubmitOrder).performClick();
         AddOrderByCardView grid = Robolectric.buildActivity(AddOrderByCardView.class,
@@ -352,10 +413,11 @@ public class OrdersTest extends AppTestBase {
         return file.getPath();
     }
 
-    // a gallery app answers the pick with a media item whose DATA is a picture file
-    private String gallery(Activity form, int button) throws Exception {
-        File file = folder.newFile("picked.jpg");
-        image(file);
+    // a gallery app answers the pick with a media item whose DATA is a file: a picture, or one that is none
+    private String gallery(Activity form, int button, boolean picture) throws Exception {
+        File file = folder.newFile();
+        if (picture) image(file);
+        else Files.write(file.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
         Provider.TABLES.put("media", new String[][]{{MediaStore.Images.Media.DATA}, {file.getPath()}});
         Robolectric.setupContentProvider(Provider.class, "media");
         ComponentName app = new ComponentName("com.example.gallery", "com.example.gallery.Pick");

@@ -20,6 +20,7 @@ import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 // Issue 7: sign-up (43, 44), change password (06), fingerprint login (52).
@@ -59,9 +61,11 @@ public class SignUpPasswordFingerprintTest extends AppTestBase {
         return ((EditText) a.findViewById(id)).getError();
     }
 
-    // the sign-up link of the login screen: branches (43), then the sign-up screen the reply starts
+    // the sign-up link of the login screen: branches (43), then the sign-up screen the reply starts,
+    // as a normal app on a current Android, which may not read the device id
     private SignUpActivity openSignUp() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         LoginActivity login = startLogin();
         login.findViewById(R.id.textViewSignUp).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -257,6 +261,18 @@ public class SignUpPasswordFingerprintTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("10001", ApiHelper.deviceId);
         assertEquals("12345", ApiHelper.sessionKey);
+    }
+
+    @Test
+    public void deviceWithoutAFingerprintServiceSaysItHasNone() throws Exception {
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
+        MainActivity main = loaded();
+        shadowOf(main).clickMenuItem(R.id.action_finger_activated);
+        FingerActivatedActivity f = Robolectric.buildActivity(FingerActivatedActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("هذا الجهاز لا يدعم تأكيد الدخول بالبصمة",
+                ((TextView) f.findViewById(R.id.TextViewActiveNot)).getText().toString());
+        assertEquals(View.GONE, f.findViewById(R.id.switchfin).getVisibility());
     }
 
     @Test
