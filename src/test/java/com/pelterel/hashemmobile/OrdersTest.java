@@ -231,13 +231,7 @@ public class OrdersTest extends AppTestBase {
 
         assertEquals("777333444", contact(form, R.id.buttonSearchContactBtn, 0));
         // a search typed and then cleared lists all the contacts again, and a tap picks the one it shows
-        form.findViewById(R.id.buttonSearchContactBtn).performClick();
-        SearchContactActivity search = Robolectric.buildActivity(SearchContactActivity.class,
-                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
-        ((EditText) search.findViewById(R.id.editTextSearchContact)).setText("سالم");
-        ((EditText) search.findViewById(R.id.editTextSearchContact)).setText("");
-        shadowOf((ListView) search.findViewById(R.id.listViewFoundContacts)).performItemClick(0);
-        assertEquals("777333444", shadowOf(search).getResultIntent().getStringExtra("SelectedPhoneNumber"));
+        assertEquals("777333444", contact(form, R.id.buttonSearchContactBtn, 0, "سالم", ""));
         assertEquals("777333444", text(form, R.id.actvToPhoneNumber));
         type(form, R.id.editTextQuantity, "200");
         form.findViewById(R.id.SaveButton).performClick();
@@ -255,21 +249,20 @@ public class OrdersTest extends AppTestBase {
     public void olderFormStaysOpenWhenItsOrderCannotBeSent() {
         contacts();
         MainActivity main = main();
-        NewOrderActivity first = olderForm(main), second = olderForm(main);
-        AlertDialog[] asked = new AlertDialog[2];
-        for (NewOrderActivity form : new NewOrderActivity[]{first, second}) {
-            choose(form, 0, 1);
-            type(form, R.id.actvToPhoneNumber, "777333444");
-            type(form, R.id.editTextQuantity, "200");
-            form.findViewById(R.id.SaveButton).performClick();
-            asked[form == first ? 0 : 1] = ShadowAlertDialog.getLatestAlertDialog();
+        NewOrderActivity[] forms = {olderForm(main), olderForm(main)};
+        AlertDialog[] asked = new AlertDialog[forms.length];
+        for (int i = 0; i < forms.length; i++) {
+            choose(forms[i], 0, 1);
+            type(forms[i], R.id.actvToPhoneNumber, "777333444");
+            type(forms[i], R.id.editTextQuantity, "200");
+            forms[i].findViewById(R.id.SaveButton).performClick();
+            asked[i] = ShadowAlertDialog.getLatestAlertDialog();
         }
-        asked[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        asked[1].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (AlertDialog yes : asked) yes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(); // the second is sent while the first is still on its way: refused
-        assertTrue(first.isFinishing());
-        assertFalse(second.isFinishing());
-        assertEquals("777333444", text(second, R.id.actvToPhoneNumber));
+        assertTrue(forms[0].isFinishing());
+        assertFalse(forms[1].isFinishing());
+        assertEquals("777333444", text(forms[1], R.id.actvToPhoneNumber));
         waitFor(() -> "تم انشاء الطلب بنجاح".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -448,11 +441,13 @@ public class OrdersTest extends AppTestBase {
         Robolectric.setupContentProvider(Provider.class, "com.android.contacts");
     }
 
-    // opens the contact search from a form, taps the contact at `position` and hands the pick back
-    private static String contact(Activity form, int button, int position) {
+    // opens the contact search from a form, types each of `searches` in turn, taps the contact at `position` and
+    // hands the pick back
+    private static String contact(Activity form, int button, int position, String... searches) {
         form.findViewById(button).performClick();
         Intent search = shadowOf(form).getNextStartedActivityForResult().intent;
         SearchContactActivity contacts = Robolectric.buildActivity(SearchContactActivity.class, search).setup().get();
+        for (String typed : searches) ((EditText) contacts.findViewById(R.id.editTextSearchContact)).setText(typed);
         shadowOf((ListView) contacts.findViewById(R.id.listViewFoundContacts)).performItemClick(position);
         shadowOf(form).receiveResult(search, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
         return ((EditText) form.findViewById(button == R.id.buttonSearchContactBtn
