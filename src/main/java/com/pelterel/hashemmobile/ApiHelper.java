@@ -135,7 +135,7 @@ public class ApiHelper {
         return resultTxt;
     }
 
-    private static Boolean sendCommandWithArgs(View view, String theCommand, String commandDescription, String FILEPATH, String FILENAME, String UPLOADURL) {
+    private static Boolean sendCommandWithArgs(View view, String theCommand, String commandDescription, String picture1, String picture2, String picture3) {
 
         Boolean resultTxt = false;
 
@@ -150,7 +150,7 @@ public class ApiHelper {
         payload.parameter = commandDescription;
 
         // Add Picture Parameters
-        if (AppConfig.secondaryHelper.sendRequestWithPictures(payload, FILEPATH, FILENAME, UPLOADURL)) {
+        if (AppConfig.secondaryHelper.sendRequestWithPictures(payload, picture1, picture2, picture3)) {
             resultTxt = true;
         } else {
             resultTxt = false;
@@ -201,11 +201,9 @@ public class ApiHelper {
         }
     }
 
-    public static Boolean runCommandWithArgs(View view, String theCommand, String commandDescription, String FILEPATH, String FILENAME, String UPLOADURL) {
-        Boolean resultTxt = false;
-
-        Boolean sendCard = sendCommandWithArgs(view, theCommand, commandDescription, FILEPATH, FILENAME, UPLOADURL);
-        if (sendCard)
+    public static Boolean runCommandWithArgs(View view, String theCommand, String commandDescription, String picture1, String picture2, String picture3) {
+        Boolean sent = sendCommandWithArgs(view, theCommand, commandDescription, picture1, picture2, picture3);
+        if (sent)
             return true;
         else
             return false;
@@ -214,9 +212,8 @@ public class ApiHelper {
 
 
     public static Boolean runCommand(View view, String theCommand, String commandDescription) {
-        Boolean resultTxt = false;
-        Boolean sendCard = sendCommand(view, theCommand, commandDescription);
-        if (sendCard)
+        Boolean sent = sendCommand(view, theCommand, commandDescription);
+        if (sent)
             return true;
         else
             return false;
@@ -224,8 +221,8 @@ public class ApiHelper {
 
     public static Boolean runRawCommand(View view, String theCommand, String commandDescription) {
         Boolean resultTxt = false;
-        Boolean sendCard = sendCommandRaw(view, theCommand, commandDescription);
-        if (sendCard)
+        Boolean sent = sendCommandRaw(view, theCommand, commandDescription);
+        if (sent)
             resultTxt = true;
         else
             resultTxt = false;

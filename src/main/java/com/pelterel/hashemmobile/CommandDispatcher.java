@@ -295,38 +295,36 @@ public class CommandDispatcher {
     public Boolean sendRequest(ApiHelper.RequestPayload request) {
         Boolean validateOK = true;
 
-        ApiHelper.RequestPayload req = request;
-
         Activity activity=null;
 
-        if(req.command.equals("CMD0000000000")||
-                req.command.equals("CMD0000000052")||
-                req.command.equals("CMD0000000043"))
+        if(request.command.equals("CMD0000000000")||
+                request.command.equals("CMD0000000052")||
+                request.command.equals("CMD0000000043"))
         {
             activity=LoginActivity.instance;
         }
         else
-        if(req.command.equals("CMD0000000021")||
-                req.command.equals("CMD0000000042"))
+        if(request.command.equals("CMD0000000021")||
+                request.command.equals("CMD0000000042"))
         {
             activity=AddOrderByCateActivity.instance;
         }
         else
-        if(req.command.equals("CMD0000000044"))
+        if(request.command.equals("CMD0000000044"))
         {
             activity=SignUpActivity.instance;
         }
         else
-        if(req.command.equals("CMD0000000050"))
+        if(request.command.equals("CMD0000000050"))
         {
             activity=TransferAmountActivity.instance;
         }
         else
-        if(req.command.equals("CMD0000000053")||
-                req.command.equals("CMD0000000054")||
-                req.command.equals("CMD0000000060")||
-                req.command.equals("CMD0000000055")||
-                req.command.equals("CMD0000000056"))
+        if(request.command.equals("CMD0000000053")||
+                request.command.equals("CMD0000000054")||
+                request.command.equals("CMD0000000060")||
+                request.command.equals("CMD0000000055")||
+                request.command.equals("CMD0000000056"))
         {
             activity=BaqatActivity.activity;
         }
@@ -334,17 +332,17 @@ public class CommandDispatcher {
         else
             activity=MainActivity.instance;
 
-        if(req.command.equals("CMD0000000022")||
-                req.command.equals("CMD0000000017"))
+        if(request.command.equals("CMD0000000022")||
+                request.command.equals("CMD0000000017"))
         {
             if (requestTask == null) {
-                requestTask = new RequestTask(req,activity);
+                requestTask = new RequestTask(request,activity);
                 requestTask.execute();
             }
         }
         else {
             if (longRequestTask == null) {
-                longRequestTask = new ProgressRequestTask(req, activity);
+                longRequestTask = new ProgressRequestTask(request, activity);
                 longRequestTask.execute();
             }
         }
@@ -356,32 +354,30 @@ public class CommandDispatcher {
     public Boolean sendRequestWithPictures(ApiHelper.RequestPayload request,String picture1,String picture2,String picture3) {
         Boolean validateOK = false;
 
-        ApiHelper.RequestPayload req = request;
-
         Activity activity=null;
 
-        if(req.command.equals("CMD0000000000")||
-                req.command.equals("CMD0000000052")||
-                req.command.equals("CMD0000000043"))
+        if(request.command.equals("CMD0000000000")||
+                request.command.equals("CMD0000000052")||
+                request.command.equals("CMD0000000043"))
         {
             activity=LoginActivity.instance;
         }
         else
-        if(req.command.equals("CMD0000000021")||
-                req.command.equals("CMD0000000042"))
+        if(request.command.equals("CMD0000000021")||
+                request.command.equals("CMD0000000042"))
         {
             activity=AddOrderByCateActivity.instance;
         }
         else
-        if (req.command.equals("CMD0000000044")) {
+        if (request.command.equals("CMD0000000044")) {
             activity = SignUpActivity.instance;
         }
         else
-        if(req.command.equals("CMD0000000053")||
-                req.command.equals("CMD0000000054")||
-                req.command.equals("CMD0000000060")||
-                req.command.equals("CMD0000000055")||
-                req.command.equals("CMD0000000056"))
+        if(request.command.equals("CMD0000000053")||
+                request.command.equals("CMD0000000054")||
+                request.command.equals("CMD0000000060")||
+                request.command.equals("CMD0000000055")||
+                request.command.equals("CMD0000000056"))
         {
             activity=BaqatActivity.activity;
         }
@@ -390,7 +386,7 @@ public class CommandDispatcher {
             activity=MainActivity.instance;
 
             if (uploadTask == null) {
-                uploadTask = new PictureUploadTask(req,picture1,picture2,picture3, activity);
+                uploadTask = new PictureUploadTask(request,picture1,picture2,picture3, activity);
                 uploadTask.execute();
                 validateOK = true;
             }
@@ -847,14 +843,14 @@ public class CommandDispatcher {
 
                 } else {
 
-                    String[] parts11 = response.text.split("\\:");
+                    String[] parts58 = response.text.split("\\:");
 
-                    if (parts11[0].toString().equalsIgnoreCase("DONE"))
+                    if (parts58[0].toString().equalsIgnoreCase("DONE"))
                     {
 
                         try {
 
-                            String[] ordrsVales = parts11[1].toString().split("\\@");
+                            String[] ordrsVales = parts58[1].toString().split("\\@");
 
                             OrdersReportSimsActivity.populateOrders(ordrsVales);
 
@@ -885,14 +881,14 @@ public class CommandDispatcher {
 
                 } else {
 
-                    String[] parts11 = response.text.split("\\:");
+                    String[] parts59 = response.text.split("\\:");
 
-                    if (parts11[0].toString().equalsIgnoreCase("DONE"))
+                    if (parts59[0].toString().equalsIgnoreCase("DONE"))
                     {
 
                         try {
 
-                            String[] ordrsVales = parts11[1].toString().split("\\@");
+                            String[] ordrsVales = parts59[1].toString().split("\\@");
 
                             OrdersReportSimsActivity.populateOrders(ordrsVales);
 
@@ -919,14 +915,14 @@ public class CommandDispatcher {
 
                 } else {
 
-                    String[] parts23 = response.text.split("\\:");
+                    String[] parts12 = response.text.split("\\:");
 
-                    if (parts23[0].toString().equalsIgnoreCase("DONE"))
+                    if (parts12[0].toString().equalsIgnoreCase("DONE"))
                     {
 
                         try {
 
-                            AccountDetailsActivity.populateDetails(parts23[1].toString().split("\\@"));
+                            AccountDetailsActivity.populateDetails(parts12[1].toString().split("\\@"));
 
 
                         } catch (Exception e) {
@@ -973,14 +969,14 @@ public class CommandDispatcher {
 
                 } else {
 
-                    String[] parts32 = response.text.split("\\:");
+                    String[] parts14 = response.text.split("\\:");
 
-                    if (parts32[0].toString().equalsIgnoreCase("DONE"))
+                    if (parts14[0].toString().equalsIgnoreCase("DONE"))
                     {
 
                         try {
 
-                            MainActivity.populateCompanies(parts32[1].toString().split("\\@"));
+                            MainActivity.populateCompanies(parts14[1].toString().split("\\@"));
 
 
                         } catch (Exception e) {
@@ -1054,28 +1050,28 @@ public class CommandDispatcher {
 
             case CMD0000000017:
 
-                String[] parts08 = response.text.split("\\|");
+                String[] parts17 = response.text.split("\\|");
 
-                String[] parts08_1 = parts08[0].toString().split("\\:");
+                String[] accountParts17 = parts17[0].toString().split("\\:");
 
-                if (parts08_1[0].toString().equalsIgnoreCase("DONE"))
+                if (accountParts17[0].toString().equalsIgnoreCase("DONE"))
                 {
 
                     try {
 
-                        MainActivity.setAccountInfo(parts08_1[1].toString(),
-                                parts08_1[2].toString(),
-                                parts08_1[3].toString(),
-                                parts08_1[4].toString(),
-                                parts08_1[5].toString(),
-                                parts08_1[6].toString());
+                        MainActivity.setAccountInfo(accountParts17[1].toString(),
+                                accountParts17[2].toString(),
+                                accountParts17[3].toString(),
+                                accountParts17[4].toString(),
+                                accountParts17[5].toString(),
+                                accountParts17[6].toString());
 
 
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
                     }
 
-                } else if (parts08_1[0].toString().equalsIgnoreCase("ERROR"))
+                } else if (accountParts17[0].toString().equalsIgnoreCase("ERROR"))
                 {
                     MainActivity.setAccountInfo("يبدوا انه لا يوجد حساب لهذا المستخدم", "0", "0", "0", "0", "0");
 
@@ -1089,7 +1085,7 @@ public class CommandDispatcher {
 
                 }
 
-                if (parts08[1].equalsIgnoreCase("ORDERS_NOT_FOUND"))
+                if (parts17[1].equalsIgnoreCase("ORDERS_NOT_FOUND"))
                 {
 
                     MainActivity.clearOrders();
@@ -1100,14 +1096,14 @@ public class CommandDispatcher {
 
                 } else {
 
-                    String[] parts17_2 = parts08[1].split("\\:");
+                    String[] orderParts17 = parts17[1].split("\\:");
 
-                    if (parts17_2[0].toString().equalsIgnoreCase("DONE"))
+                    if (orderParts17[0].toString().equalsIgnoreCase("DONE"))
                     {
 
                         try {
 
-                            MainActivity.populateOrders(parts17_2[1].toString().split("\\@"));
+                            MainActivity.populateOrders(orderParts17[1].toString().split("\\@"));
 
                             MainActivity.refreshOrdersView();
 
@@ -1131,14 +1127,14 @@ public class CommandDispatcher {
 
                 } else {
 
-                    String[] parts09 = response.text.split("\\:");
+                    String[] parts19 = response.text.split("\\:");
 
-                    if (parts09[0].toString().equalsIgnoreCase("DONE"))
+                    if (parts19[0].toString().equalsIgnoreCase("DONE"))
                     {
 
                         try {
 
-                            NotificationsActivity.populateNotifications(parts09[1].toString().split("\\@"));
+                            NotificationsActivity.populateNotifications(parts19[1].toString().split("\\@"));
 
 
                         } catch (Exception e) {
@@ -1155,14 +1151,14 @@ public class CommandDispatcher {
 
                 String[] parts36 = response.text.split("\\|");
 
-                String[] parts36_1 = parts36[0].split("\\:");
+                String[] orderParts36 = parts36[0].split("\\:");
 
-                if (parts36_1[0].toString().equalsIgnoreCase("DONE"))
+                if (orderParts36[0].toString().equalsIgnoreCase("DONE"))
                 {
 
                     try {
 
-                        MainActivity.populateOrders(parts36_1[1].toString().split("\\@"));
+                        MainActivity.populateOrders(orderParts36[1].toString().split("\\@"));
 
                         MainActivity.refreshOrdersView();
 
@@ -1175,7 +1171,7 @@ public class CommandDispatcher {
 
                     }
 
-                } else if (parts36_1[0].toString().equalsIgnoreCase("ORDERS_NOT_FOUND"))
+                } else if (orderParts36[0].toString().equalsIgnoreCase("ORDERS_NOT_FOUND"))
                 {
 
                     MainActivity.clearOrders();
@@ -1187,31 +1183,31 @@ public class CommandDispatcher {
 
                     MainActivity.refreshOrdersView();
 
-                } else if (parts36_1[0].toString().equalsIgnoreCase("ORDER_NOT_FOUND"))
+                } else if (orderParts36[0].toString().equalsIgnoreCase("ORDER_NOT_FOUND"))
                 {
 
-                    MainActivity.populateOrders(parts36_1[1].toString().split("\\@"));
+                    MainActivity.populateOrders(orderParts36[1].toString().split("\\@"));
 
                     MainActivity.refreshOrdersView();
 
                     Toast.makeText(MainActivity.instance,
                             "لم يتم ايجاد الطلب المحدد", Toast.LENGTH_LONG).show();
 
-                } else if (parts36_1[0].toString().equalsIgnoreCase("CANNOT_CREATE_ORDER"))
+                } else if (orderParts36[0].toString().equalsIgnoreCase("CANNOT_CREATE_ORDER"))
                 {
                     MainActivity.showMessage("لا يمكن انشاء الطلب , يرجى المحاولة مرة اخرى");
 
                     Toast.makeText(MainActivity.instance,
                             "لا يمكن انشاء الطلب , يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
 
-                } else if (parts36_1[0].toString().equalsIgnoreCase("CANNOT_CREATE_ORDER_PHONE_WRONG"))
+                } else if (orderParts36[0].toString().equalsIgnoreCase("CANNOT_CREATE_ORDER_PHONE_WRONG"))
                 {
                     MainActivity.showMessage("لا يمكن انشاء الطلب , رقم الموبايل غير صحيح");
 
                     Toast.makeText(MainActivity.instance,
                             "لا يمكن انشاء الطلب , رقم الموبايل غير صحيح", Toast.LENGTH_LONG).show();
 
-                } else if (parts36_1[0].toString().equalsIgnoreCase("LAST_AMOUNT_NOT_ENOUGH"))
+                } else if (orderParts36[0].toString().equalsIgnoreCase("LAST_AMOUNT_NOT_ENOUGH"))
                 {
                     MainActivity.showMessage("لا يمكن انشاء الطلب , الرصيد لا يسمح بذلك");
 
@@ -1227,7 +1223,7 @@ public class CommandDispatcher {
 
 
 
-                }else if (parts36_1[0].toString().equalsIgnoreCase("YES_SOLFAH"))
+                }else if (orderParts36[0].toString().equalsIgnoreCase("YES_SOLFAH"))
                 {
                     MainActivity.showMessage("لا يمكن انشاء الطلب , هناك سلفة على المشترك");
 
@@ -1241,7 +1237,7 @@ public class CommandDispatcher {
                             );
                     dlg.show();
 
-                }else if (parts36_1[0].toString().equalsIgnoreCase("CANNOT_QUERY_SOLFAH"))
+                }else if (orderParts36[0].toString().equalsIgnoreCase("CANNOT_QUERY_SOLFAH"))
                 {
                     MainActivity.showMessage("لا يمكن انشاء الطلب , لا يمكن الاستعلام عن السلفة");
 
@@ -1252,26 +1248,26 @@ public class CommandDispatcher {
 
 
 
-                String[] parts36_2 = parts36[1].toString().split("\\:");
+                String[] accountParts36 = parts36[1].toString().split("\\:");
 
-                if (parts36_2[0].toString().equalsIgnoreCase("DONE"))
+                if (accountParts36[0].toString().equalsIgnoreCase("DONE"))
                 {
 
                     try {
 
-                        MainActivity.setAccountInfo(parts36_2[1].toString(),
-                                parts36_2[2].toString(),
-                                parts36_2[3].toString(),
-                                parts36_2[4].toString(),
-                                parts36_2[5].toString(),
-                                parts36_2[6].toString());
+                        MainActivity.setAccountInfo(accountParts36[1].toString(),
+                                accountParts36[2].toString(),
+                                accountParts36[3].toString(),
+                                accountParts36[4].toString(),
+                                accountParts36[5].toString(),
+                                accountParts36[6].toString());
 
 
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
                     }
 
-                } else if (parts36_2[0].toString().equalsIgnoreCase("ERROR"))
+                } else if (accountParts36[0].toString().equalsIgnoreCase("ERROR"))
                 {
                     MainActivity.setAccountInfo("يبدوا انه لا يوجد حساب لهذا المستخدم", "0", "0", "0", "0", "0");
 
@@ -1291,14 +1287,14 @@ public class CommandDispatcher {
 
                 String[] parts37 = response.text.split("\\|");
 
-                String[] parts37_1 = parts37[0].split("\\:");
+                String[] orderParts37 = parts37[0].split("\\:");
 
-                if (parts37_1[0].toString().equalsIgnoreCase("DONE"))
+                if (orderParts37[0].toString().equalsIgnoreCase("DONE"))
                 {
 
                     try {
 
-                        MainActivity.populateOrders(parts37_1[1].toString().split("\\@"));
+                        MainActivity.populateOrders(orderParts37[1].toString().split("\\@"));
 
                         MainActivity.refreshOrdersView();
 
@@ -1311,7 +1307,7 @@ public class CommandDispatcher {
 
                     }
 
-                } else if (parts37_1[0].toString().equalsIgnoreCase("ORDERS_NOT_FOUND"))
+                } else if (orderParts37[0].toString().equalsIgnoreCase("ORDERS_NOT_FOUND"))
                 {
 
                     MainActivity.clearOrders();
@@ -1323,20 +1319,20 @@ public class CommandDispatcher {
                     Toast.makeText(MainActivity.instance,
                             "لايوجد طلبات", Toast.LENGTH_LONG).show();
 
-                } else if (parts37_1[0].toString().equalsIgnoreCase("ORDER_NOT_FOUND"))
+                } else if (orderParts37[0].toString().equalsIgnoreCase("ORDER_NOT_FOUND"))
                 {
 
-                    MainActivity.populateOrders(parts37_1[1].toString().split("\\@"));
+                    MainActivity.populateOrders(orderParts37[1].toString().split("\\@"));
 
                     MainActivity.refreshOrdersView();
 
                     Toast.makeText(MainActivity.instance,
                             "لم يتم ايجاد الطلب المحدد", Toast.LENGTH_LONG).show();
 
-                } else if (parts37_1[0].toString().equalsIgnoreCase("CANNOT_DELETE_ORDER"))
+                } else if (orderParts37[0].toString().equalsIgnoreCase("CANNOT_DELETE_ORDER"))
                 {
 
-                    MainActivity.populateOrders(parts37_1[1].toString().split("\\@"));
+                    MainActivity.populateOrders(orderParts37[1].toString().split("\\@"));
 
                     MainActivity.refreshOrdersView();
 
@@ -1347,26 +1343,26 @@ public class CommandDispatcher {
 
 
 
-                String[] parts37_2 = parts37[1].toString().split("\\:");
+                String[] accountParts37 = parts37[1].toString().split("\\:");
 
-                if (parts37_2[0].toString().equalsIgnoreCase("DONE"))
+                if (accountParts37[0].toString().equalsIgnoreCase("DONE"))
                 {
 
                     try {
 
-                        MainActivity.setAccountInfo(parts37_2[1].toString(),
-                                parts37_2[2].toString(),
-                                parts37_2[3].toString(),
-                                parts37_2[4].toString(),
-                                parts37_2[5].toString(),
-                                parts37_2[6].toString());
+                        MainActivity.setAccountInfo(accountParts37[1].toString(),
+                                accountParts37[2].toString(),
+                                accountParts37[3].toString(),
+                                accountParts37[4].toString(),
+                                accountParts37[5].toString(),
+                                accountParts37[6].toString());
 
 
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
                     }
 
-                } else if (parts37_2[0].toString().equalsIgnoreCase("ERROR"))
+                } else if (accountParts37[0].toString().equalsIgnoreCase("ERROR"))
                 {
                     MainActivity.setAccountInfo("يبدوا انه لا يوجد حساب لهذا المستخدم", "0", "0", "0", "0", "0");
 
