@@ -610,7 +610,6 @@ public class BaqatActivity extends AppCompatActivity {
         }
         clearLists();
         phoneNumber = phoneEditText.getText().toString();
-        final String testString = "0#0#1#0#1#0#0#0#0#1#NO_OFFERS#";
         if (offerId == 0){
             filterOfferOne(caller,offerId);
         }
@@ -618,22 +617,22 @@ public class BaqatActivity extends AppCompatActivity {
             filterOfferOne(caller,offerId);
         }
         if (offerId == 2){
-            showOfferDetailsByName(testString.split("\\#"),caller);
+            showOfferDetails("0#0#1#0#1#0#0#0#0#1#NO_OFFERS#".split("\\#"),caller);
         }
         if (offerId == 3){
-            showOfferDetailsByName("0#0#0#1#1#0#0#0#0#1#NO_OFFERS#".split("\\#"),caller);
+            showOfferDetails("0#0#0#1#1#0#0#0#0#1#NO_OFFERS#".split("\\#"),caller);
         }
         if (offerId == 4){
-            showOfferDetailsByName("0#0#1#0#1#0#0#1#0#0#NO_OFFERS#".split("\\#"),caller);
+            showOfferDetails("0#0#1#0#1#0#0#1#0#0#NO_OFFERS#".split("\\#"),caller);
         }
         if (offerId == 5){
-            showOfferDetailsByName("0#0#0#1#1#0#0#1#0#0#NO_OFFERS#".split("\\#"),caller);
+            showOfferDetails("0#0#0#1#1#0#0#1#0#0#NO_OFFERS#".split("\\#"),caller);
         }
         if (offerId == 6){
-            showOfferDetailsByName("0#0#1#0#1#0#0#0#1#0#NO_OFFERS#".split("\\#"),caller);
+            showOfferDetails("0#0#1#0#1#0#0#0#1#0#NO_OFFERS#".split("\\#"),caller);
         }
         if (offerId == 7){
-            showOfferDetailsByName("0#0#0#1#1#0#0#0#1#0#NO_OFFERS#".split("\\#"),caller);
+            showOfferDetails("0#0#0#1#1#0#0#0#1#0#NO_OFFERS#".split("\\#"),caller);
         }
     }
 
@@ -1220,7 +1219,7 @@ public class BaqatActivity extends AppCompatActivity {
                         ",ATT_VALUE1:" + "" +
                         ",HAVE_ATT2:" + "0" +
                         ",ATT_VALUE2:" + "";
-        AppConfig.primaryHelper.runCommandWithArgs(phoneEditText, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription, "---", "---", "---").booleanValue();
+        AppConfig.primaryHelper.runCommandWithArgs(phoneEditText, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription, "---", "---", "---");
     }
 
     public void sendTellQuery(){
@@ -1237,7 +1236,7 @@ public class BaqatActivity extends AppCompatActivity {
                         ",ATT_VALUE1:" + "" +
                         ",HAVE_ATT2:" + "0" +
                         ",ATT_VALUE2:" + "";
-        AppConfig.primaryHelper.runCommandWithArgs(phoneEditText, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription, "---", "---", "---").booleanValue();
+        AppConfig.primaryHelper.runCommandWithArgs(phoneEditText, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription, "---", "---", "---");
     }
 
     private void runNumberQuery(View view){
@@ -1269,7 +1268,7 @@ public class BaqatActivity extends AppCompatActivity {
                             ",ATT_VALUE1:" + "" +
                             ",HAVE_ATT2:" + "0" +
                             ",ATT_VALUE2:" + "";
-            if (!AppConfig.primaryHelper.runCommandWithArgs(view, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription, "---", "---", "---").booleanValue()) {
+            if (!AppConfig.primaryHelper.runCommandWithArgs(view, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription, "---", "---", "---")) {
                 Toast.makeText(activity, "لا يوجد اتصال , يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex){
@@ -1401,7 +1400,7 @@ public class BaqatActivity extends AppCompatActivity {
         }
     }
 
-    public static void commandReplaceTable(String[] stringList) {
+    public static void fillExistingTable(String[] stringList) {
         AppConfig.rowTableSixB = new String[0][6];
         int rowIndex = 0;
         for (int i = 0; i < stringList.length; i++) {
@@ -1422,7 +1421,7 @@ public class BaqatActivity extends AppCompatActivity {
         existBaqatList.setAdapter(existBaqatAdapter);
     }
 
-    public static void showOfferDetailsByName(String[] stringList, int listType) {
+    public static void showOfferDetails(String[] stringList, int caller) {
         lastPhone = phoneEditText.getText().toString();
         currentInvoiceText.setText(stringList[1]);
         currentBalanceText.setText(stringList[0]);
@@ -1450,7 +1449,7 @@ public class BaqatActivity extends AppCompatActivity {
 
             gsmTypeGroup.setVisibility(View.VISIBLE);
             gsmPayOfferGroup.setVisibility(View.VISIBLE);
-            if (listType == 1){
+            if (caller == 1){
                 if (currentBalance > 109.0F){
                     checkSolfahButton.setVisibility(View.GONE);
                     checkSolfahLayout.setVisibility(View.GONE);
@@ -1476,7 +1475,7 @@ public class BaqatActivity extends AppCompatActivity {
             }
             gsmTypeGroup.setVisibility(View.VISIBLE);
             gsmPayOfferGroup.setVisibility(View.VISIBLE);
-            if (listType == 1){
+            if (caller == 1){
                 checkSolfahLayout.setVisibility(View.GONE);
                 checkSolfahButton.setVisibility(View.VISIBLE);
                 fillGiveMeSpinner();
@@ -1488,7 +1487,7 @@ public class BaqatActivity extends AppCompatActivity {
         AppConfig.currentBaqat = "NO_OFFERS";
         if (stringList[10].contains("@")) {
             AppConfig.currentBaqat = "";
-            commandReplaceTable(stringList[10].split("\\@"));
+            fillExistingTable(stringList[10].split("\\@"));
         }
         AppConfig.rowTableEight = new String[0][8];
         int rowIndex = 0;
@@ -1545,7 +1544,7 @@ public class BaqatActivity extends AppCompatActivity {
         setKeyboardVisible(false);
     }
 
-    public static void updatePackages(String[] stringList, String listType) {
+    public static void updatePackages(String[] stringList, String fromQuery) {
         lastPhone = phoneEditText.getText().toString();
         currentInvoiceText.setText(stringList[1]);
         currentBalanceText.setText(stringList[0]);
@@ -1570,7 +1569,7 @@ public class BaqatActivity extends AppCompatActivity {
                 AppConfig.currentSimType = "2";
             }
 
-            if (listType.equals("1")){
+            if (fromQuery.equals("1")){
                 if (currentBalance > 109.0F){
                     checkSolfahButton.setVisibility(View.GONE);
                     checkSolfahLayout.setVisibility(View.GONE);
@@ -1595,7 +1594,7 @@ public class BaqatActivity extends AppCompatActivity {
                 AppConfig.currentSimType = "2";
             }
 
-            if (listType.equals("1")){
+            if (fromQuery.equals("1")){
                 checkSolfahLayout.setVisibility(View.GONE);
                 checkSolfahButton.setVisibility(View.VISIBLE);
                 fillGiveMeSpinner();
@@ -1619,7 +1618,7 @@ public class BaqatActivity extends AppCompatActivity {
         AppConfig.currentBaqat = "NO_OFFERS";
         if (stringList[10].contains("@")) {
             AppConfig.currentBaqat = "";
-            commandReplaceTable(stringList[10].split("\\@"));
+            fillExistingTable(stringList[10].split("\\@"));
         }
         AppConfig.rowTableEight = new String[0][8];
         int rowIndex = 0;
@@ -1728,34 +1727,34 @@ public class BaqatActivity extends AppCompatActivity {
         setKeyboardVisible(false);
     }
 
-    public static String[][] addRow7(String[][] twoDiStringArray, int newOneDiSize) {
-        String[][] newTwoDiStringArray = new String[twoDiStringArray.length + 1][7];
-        for (int i = 0; i < twoDiStringArray.length; i++) {
-            newTwoDiStringArray[i][0] = twoDiStringArray[i][0];
-            newTwoDiStringArray[i][1] = twoDiStringArray[i][1];
-            newTwoDiStringArray[i][2] = twoDiStringArray[i][2];
-            newTwoDiStringArray[i][3] = twoDiStringArray[i][3];
-            newTwoDiStringArray[i][4] = twoDiStringArray[i][4];
-            newTwoDiStringArray[i][5] = twoDiStringArray[i][5];
-            newTwoDiStringArray[i][6] = twoDiStringArray[i][6];
+    public static String[][] addRow7(String[][] table, int rowsToAdd) {
+        String[][] grownTable = new String[table.length + 1][7];
+        for (int i = 0; i < table.length; i++) {
+            grownTable[i][0] = table[i][0];
+            grownTable[i][1] = table[i][1];
+            grownTable[i][2] = table[i][2];
+            grownTable[i][3] = table[i][3];
+            grownTable[i][4] = table[i][4];
+            grownTable[i][5] = table[i][5];
+            grownTable[i][6] = table[i][6];
         }
-        return newTwoDiStringArray;
+        return grownTable;
     }
 
-    public static String[][] addRow9(String[][] twoDiStringArray, int newOneDiSize) {
-        String[][] newTwoDiStringArray = new String[twoDiStringArray.length + 1][9];
-        for (int i = 0; i < twoDiStringArray.length; i++) {
-            newTwoDiStringArray[i][0] = twoDiStringArray[i][0];
-            newTwoDiStringArray[i][1] = twoDiStringArray[i][1];
-            newTwoDiStringArray[i][2] = twoDiStringArray[i][2];
-            newTwoDiStringArray[i][3] = twoDiStringArray[i][3];
-            newTwoDiStringArray[i][4] = twoDiStringArray[i][4];
-            newTwoDiStringArray[i][5] = twoDiStringArray[i][5];
-            newTwoDiStringArray[i][6] = twoDiStringArray[i][6];
-            newTwoDiStringArray[i][7] = twoDiStringArray[i][7];
-            newTwoDiStringArray[i][8] = twoDiStringArray[i][8];
+    public static String[][] addRow9(String[][] table, int rowsToAdd) {
+        String[][] grownTable = new String[table.length + 1][9];
+        for (int i = 0; i < table.length; i++) {
+            grownTable[i][0] = table[i][0];
+            grownTable[i][1] = table[i][1];
+            grownTable[i][2] = table[i][2];
+            grownTable[i][3] = table[i][3];
+            grownTable[i][4] = table[i][4];
+            grownTable[i][5] = table[i][5];
+            grownTable[i][6] = table[i][6];
+            grownTable[i][7] = table[i][7];
+            grownTable[i][8] = table[i][8];
         }
-        return newTwoDiStringArray;
+        return grownTable;
     }
 
     public static List<AvailableBaqatItem> buildGsmItems(String listType) {
@@ -1790,12 +1789,12 @@ public class BaqatActivity extends AppCompatActivity {
         return list;
     }
 
-    public static void updateBalance(String[] stringList, int offerType){
+    public static void updateBalance(String[] stringList, int caller){
         lastPhone = phoneEditText.getText().toString();
         clearLists();
         String phoneType = stringList[1];
         checkInfoButton.setVisibility(View.GONE);
-        if (offerType == 1){
+        if (caller == 1){
             gsmPayOfferGroup.setVisibility(View.GONE);
             payRadio.setChecked(false);offerRadio.setChecked(false);
             payRadio.setChecked(true);offerRadio.setChecked(false);
