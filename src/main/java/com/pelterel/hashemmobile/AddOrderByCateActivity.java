@@ -261,11 +261,10 @@ public class AddOrderByCateActivity extends AppCompatActivity {
             quantity = quantityEdit.getText().toString();
 
             if (giveMeEnabled.equalsIgnoreCase("1")) {
-                String temp = giveMeSpinner.getSelectedItem().toString();
-                String temp2 = temp.split("\\:")[0].toString();
-                if (!temp2.equalsIgnoreCase("0")) {
+                String selectedGiveMe = giveMeSpinner.getSelectedItem().toString().split("\\:")[0].toString();
+                if (!selectedGiveMe.equalsIgnoreCase("0")) {
                     giveMe = "1";
-                    giveMeValue = temp2;
+                    giveMeValue = selectedGiveMe;
                 } else {
                     giveMe = "0";
                     giveMeValue = "0";
@@ -404,7 +403,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
                     notes = "---";
                 }
 
-                AlertDialog diaBox = new AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setTitle("تأكيد استعلام السلفة")
                         .setMessage("هل انت متأكد انك تريد الاستعلام عن السلفة")
 
@@ -686,11 +685,10 @@ public class AddOrderByCateActivity extends AppCompatActivity {
             issueCity = issueCityEdit.getText().toString().replace(',', ' ').replace(';', ' ').replace(':', ' ').replace('@', ' ').replace('#', ' ').replace('|', ' ');
 
             if (giveMeEnabled.equalsIgnoreCase("1")) {
-                String temp = giveMeSpinner.getSelectedItem().toString();
-                String temp2 = temp.split("\\:")[0].toString();
-                if (!temp2.equalsIgnoreCase("0")) {
+                String selectedGiveMe = giveMeSpinner.getSelectedItem().toString().split("\\:")[0].toString();
+                if (!selectedGiveMe.equalsIgnoreCase("0")) {
                     giveMe = "1";
-                    giveMeValue = temp2;
+                    giveMeValue = selectedGiveMe;
                 } else {
                     giveMe = "0";
                     giveMeValue = "0";
@@ -1252,12 +1250,12 @@ public class AddOrderByCateActivity extends AppCompatActivity {
                     }
                 }
 
-                ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
                         this, R.layout.listview_layout, list);
-                dataAdapter1
+                dataAdapter
                         .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                productSpinner.setAdapter(dataAdapter1);
+                productSpinner.setAdapter(dataAdapter);
             }
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1265,9 +1263,9 @@ public class AddOrderByCateActivity extends AppCompatActivity {
 
     }
 
-    public void onProductSelected(String columnId) {
+    public void onProductSelected(String productId) {
 
-        if (columnId.equals("0")) {
+        if (productId.equals("0")) {
             selectedProductId = Integer.parseInt("0");
             productPrice = Float.parseFloat("0");
             phoneNoRequired = "0";
@@ -1432,10 +1430,9 @@ public class AddOrderByCateActivity extends AppCompatActivity {
 
             for (int i = 0; i < (AppConfig.rowCursorD); i++) {
 
-                if (columnId.equalsIgnoreCase(AppConfig.rowTableLarge[i][0])) {
+                if (productId.equalsIgnoreCase(AppConfig.rowTableLarge[i][0])) {
                     try {
 
-                        String vTranNo = AppConfig.rowTableLarge[i][1];
                         productPrice = Float.parseFloat(AppConfig.rowTableLarge[i][4]);
 
                         phoneNoRequired = AppConfig.rowTableLarge[i][6];
@@ -1465,7 +1462,6 @@ public class AddOrderByCateActivity extends AppCompatActivity {
                         bornDateRequired = AppConfig.rowTableLarge[i][23];
                         bornCityRequired = AppConfig.rowTableLarge[i][24];
                         bornAddressRequired = AppConfig.rowTableLarge[i][25];
-                        String skippedColumn = AppConfig.rowTableLarge[i][26];
                         identifiedIdRequired = AppConfig.rowTableLarge[i][27];
                         issueDateRequired = AppConfig.rowTableLarge[i][28];
                         issueCityRequired = AppConfig.rowTableLarge[i][29];
@@ -1819,7 +1815,6 @@ public class AddOrderByCateActivity extends AppCompatActivity {
         if (reqCode == 10) {
             if (resultCode == RESULT_OK) {
                 String contents = data.getStringExtra("SCAN_RESULT");
-                String format = data.getStringExtra("SCAN_RESULT_FORMAT");
                 simIdEdit.setText(contents);
             }
         }
@@ -1827,7 +1822,6 @@ public class AddOrderByCateActivity extends AppCompatActivity {
         if (reqCode == 20) {
             if (resultCode == RESULT_OK) {
                 String contents = data.getStringExtra("SCAN_RESULT");
-                String format = data.getStringExtra("SCAN_RESULT_FORMAT");
                 identifiedIdEdit.setText(contents);
             }
         }
@@ -1988,8 +1982,6 @@ public class AddOrderByCateActivity extends AppCompatActivity {
         attLayout = (LinearLayout) findViewById(R.id.AttLayout);
         att1Layout = (LinearLayout) findViewById(R.id.Att1Layout);
         att2Layout = (LinearLayout) findViewById(R.id.Att2Layout);
-
-        LinearLayout saveLayout = (LinearLayout) findViewById(R.id.SaveLayout);
 
         searchPhoneButton = (Button) findViewById(R.id.buttonSearchContactBtnBC);
         searchPhoneButton.getBackground().setColorFilter(Color.parseColor("#e6dbce"), PorterDuff.Mode.MULTIPLY);
@@ -2154,9 +2146,9 @@ public class AddOrderByCateActivity extends AppCompatActivity {
 
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
-        Calendar newCalend = Calendar.getInstance();
-        newCalend.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        bornDateEdit.setText(dateFormat.format(newCalend.getTime()));
+        Calendar bornDateInitial = Calendar.getInstance();
+        bornDateInitial.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        bornDateEdit.setText(dateFormat.format(bornDateInitial.getTime()));
 
         issueDateButton = (Button) findViewById(R.id.buttonISSUE_DATE);
         issueDateButton.setOnClickListener(issueDateClickListener);
@@ -2172,18 +2164,18 @@ public class AddOrderByCateActivity extends AppCompatActivity {
 
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
-        Calendar newCalend2 = Calendar.getInstance();
-        newCalend2.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        issueDateEdit.setText(dateFormat.format(newCalend2.getTime()));
+        Calendar issueDateInitial = Calendar.getInstance();
+        issueDateInitial.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        issueDateEdit.setText(dateFormat.format(issueDateInitial.getTime()));
 
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 try {
                     String item = ((TextView) v).getText().toString();
-                    String item3 = item.split("\\:")[0].toString();
+                    String categoryId = item.split("\\:")[0].toString();
                     if(categoryChangeGuard.equals("NO")){
-                        onCategorySelected(item3);
+                        onCategorySelected(categoryId);
                     }
                     categoryChangeGuard="NO";
                 } catch (Exception e) {
@@ -2201,8 +2193,8 @@ public class AddOrderByCateActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 String item = ((TextView) v).getText().toString();
-                String item3 = item.split("\\:")[0].toString();
-                onProductSelected(item3);
+                String productId = item.split("\\:")[0].toString();
+                onProductSelected(productId);
             }
 
             @Override
@@ -2215,17 +2207,17 @@ public class AddOrderByCateActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 String item = ((TextView) v).getText().toString();
-                String item3 = item.split("\\:")[0].toString();
+                String selectedGiveMe = item.split("\\:")[0].toString();
                 if (giveMeEnabled.equalsIgnoreCase("1")) {
                     if (quantityRequired.equalsIgnoreCase("1")) {
                         if (quantityEdit.getText() == null) {
-                            float vTotal = (Float.parseFloat("0") + Float.parseFloat(item3));
+                            float vTotal = (Float.parseFloat("0") + Float.parseFloat(selectedGiveMe));
                             totalPriceEdit.setText(String.valueOf(vTotal));
                             return;
                         } else {
-                            quantityEdit.setText(String.valueOf(Integer.parseInt(String.valueOf(Integer.parseInt(defaultQuantity) + Integer.parseInt(item3)))));
+                            quantityEdit.setText(String.valueOf(Integer.parseInt(String.valueOf(Integer.parseInt(defaultQuantity) + Integer.parseInt(selectedGiveMe)))));
                             if (TextUtils.isEmpty(quantityEdit.getText().toString())) {
-                                float vTotal = (Float.parseFloat("0") + Float.parseFloat(item3));
+                                float vTotal = (Float.parseFloat("0") + Float.parseFloat(selectedGiveMe));
                                 totalPriceEdit.setText(String.valueOf(vTotal));
                                 return;
                             } else {
@@ -2237,7 +2229,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        float vTotal = productPrice + Float.parseFloat(item3);
+                        float vTotal = productPrice + Float.parseFloat(selectedGiveMe);
                         double vTotal2 = vTotal;
                         vTotal2 = Math.round(vTotal2 * 100);
                         vTotal2 = vTotal2 / 100;
@@ -2289,28 +2281,27 @@ public class AddOrderByCateActivity extends AppCompatActivity {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (giveMeEnabled.equalsIgnoreCase("1")) {
-                    String temp = giveMeSpinner.getSelectedItem().toString();
-                    String temp2 = temp.split("\\:")[0].toString();
+                    String selectedGiveMe = giveMeSpinner.getSelectedItem().toString().split("\\:")[0].toString();
                     if (quantityRequired.equalsIgnoreCase("1")) {
                         if (quantityEdit.getText() == null) {
-                            float vTotal = (Float.parseFloat("0") + Float.parseFloat(temp2));
+                            float vTotal = (Float.parseFloat("0") + Float.parseFloat(selectedGiveMe));
                             totalPriceEdit.setText(String.valueOf(vTotal));
                             return;
                         } else if (TextUtils.isEmpty(quantityEdit.getText().toString())) {
-                            float vTotal = (Float.parseFloat("0") + Float.parseFloat(temp2));
+                            float vTotal = (Float.parseFloat("0") + Float.parseFloat(selectedGiveMe));
                             totalPriceEdit.setText(String.valueOf(vTotal));
                             return;
                         } else {
                             float vTotal = Float.parseFloat(quantityEdit.getText().toString()) * productPrice;
 
-                            vTotal = vTotal + Float.parseFloat(temp2);
+                            vTotal = vTotal + Float.parseFloat(selectedGiveMe);
                             double vTotal2 = vTotal;
                             vTotal2 = Math.round(vTotal2 * 100);
                             vTotal2 = vTotal2 / 100;
                             totalPriceEdit.setText(String.valueOf(vTotal2));
                         }
                     } else {
-                        float vTotal = productPrice + Float.parseFloat(temp2);
+                        float vTotal = productPrice + Float.parseFloat(selectedGiveMe);
                         double vTotal2 = vTotal;
                         vTotal2 = Math.round(vTotal2 * 100);
                         vTotal2 = vTotal2 / 100;

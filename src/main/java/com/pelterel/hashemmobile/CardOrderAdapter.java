@@ -65,10 +65,9 @@ public class CardOrderAdapter extends RecyclerView.Adapter<CardOrderAdapter.Card
     }
 
     @Override
-    public CardOrderViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public CardOrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(context).inflate(R.layout.recycler_view_items, parent, false);
-        CardOrderViewHolder cardViewHolder = new CardOrderViewHolder(itemLayoutView);
-        return cardViewHolder;
+        return new CardOrderViewHolder(itemLayoutView);
     }
     @Override
     public int getItemCount() {
