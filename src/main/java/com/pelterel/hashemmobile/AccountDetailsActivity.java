@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -323,9 +322,7 @@ public static void showMessage(String message){
             AppConfig.primaryHelper.commandCode="CMD0000000024";
 
             AppConfig.primaryHelper.commandDescription=whereClause;
-            String commandParam = AppConfig.primaryHelper.commandCode;
-            String commandDesc = AppConfig.primaryHelper.commandDescription;
-            if (!AppConfig.primaryHelper.runCommand(v, commandParam, commandDesc))
+            if (!AppConfig.primaryHelper.runCommand(v, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription))
                showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 
         } catch(Exception e) {
@@ -348,9 +345,7 @@ public static void showMessage(String message){
             showLoadingMessage();
             AppConfig.primaryHelper.commandCode="CMD0000000047";
             AppConfig.primaryHelper.commandDescription=whereClause;
-            String commandParam = AppConfig.primaryHelper.commandCode;
-            String commandDesc = AppConfig.primaryHelper.commandDescription;
-            if (!AppConfig.primaryHelper.runRawCommand(v, commandParam, commandDesc))
+            if (!AppConfig.primaryHelper.runRawCommand(v, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription))
                 showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 
         } catch(Exception e) {
@@ -373,9 +368,7 @@ public static void showMessage(String message){
             showLoadingMessage();
             AppConfig.primaryHelper.commandCode="CMD0000000023";
             AppConfig.primaryHelper.commandDescription=whereClause;
-            String commandParam = AppConfig.primaryHelper.commandCode;
-            String commandDesc = AppConfig.primaryHelper.commandDescription;
-            if (!AppConfig.primaryHelper.runCommand(v, commandParam, commandDesc))
+            if (!AppConfig.primaryHelper.runCommand(v, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription))
                 showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 
         } catch(Exception e) {
@@ -398,9 +391,7 @@ public static void showMessage(String message){
             showLoadingMessage();
             AppConfig.primaryHelper.commandCode="CMD0000000046";
             AppConfig.primaryHelper.commandDescription=whereClause;
-            String commandParam = AppConfig.primaryHelper.commandCode;
-            String commandDesc = AppConfig.primaryHelper.commandDescription;
-            if (!AppConfig.primaryHelper.runRawCommand(v, commandParam, commandDesc))
+            if (!AppConfig.primaryHelper.runRawCommand(v, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription))
                 showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 
         } catch(Exception e) {
@@ -445,17 +436,17 @@ public static void showMessage(String message){
         showLoadingMessage();
     }
 
-    public void showExportNotification(Uri pathToMyAttachedFile){
+    public void showExportNotification(Uri fileUri){
         IdCounter idCounter = new IdCounter();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(pathToMyAttachedFile, "application/vnd.ms-excel");
+        intent.setDataAndType(fileUri, "application/vnd.ms-excel");
         PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
         getResources();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setContentTitle("تم تصدير الملف بنجاح");
         builder.setSmallIcon(R.mipmap.applogo);
         builder.setSubText(AppConfig.appNameArabic);
-        builder.setContentText(pathToMyAttachedFile.getPath());
+        builder.setContentText(fileUri.getPath());
         builder.setContentIntent(pi);
         builder.setAutoCancel(true);
         Notification notification = builder.build();
@@ -475,10 +466,11 @@ public static void showMessage(String message){
                 File sdCard = Environment.getExternalStorageDirectory();
                 //Create directory to keep your file
                 File directory = null;
+                File file = null;
                 if( sdCard.canWrite() ){
                     directory = new File (sdCard.getAbsolutePath() + "/" + AppConfig.appNameArabic);
                     directory.mkdirs();
-                    directory = new File(directory,fileName+"_"+idCounter.nextId().toString()+".xls");
+                    file = new File(directory,fileName+"_"+idCounter.nextId().toString()+".xls");
                 }
                 //Create a Workbook
                 Workbook workbook = new HSSFWorkbook();
@@ -584,7 +576,7 @@ public static void showMessage(String message){
                 sheet.setColumnWidth(10,4500);
                 FileOutputStream out = null;
                 try {
-                    out = new FileOutputStream(directory);
+                    out = new FileOutputStream(file);
                     workbook.write(out);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -601,7 +593,7 @@ public static void showMessage(String message){
                     }catch (Exception e){}
 
                 }
-                pathToWriteFile = Uri.fromFile(directory);
+                pathToWriteFile = Uri.fromFile(file);
                 Toast.makeText(getApplicationContext(),
                         "تم تصدير الملف الى : \n "+ sdCard.getAbsolutePath() + "/" + AppConfig.appNameArabic+ "/"+fileName+"_"+idCounter.nextId().toString()+".xls", Toast.LENGTH_LONG)
                         .show();
@@ -662,8 +654,6 @@ public static void showMessage(String message){
         newDate.set(newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
         toDateField.setText(dateFormat.format(newDate.getTime()));
         typeRadioGroup=(RadioGroup)findViewById(R.id.radioGroupAccountDetailsType);
-        RadioButton typeButtonNet=(RadioButton)findViewById(R.id.radioNet);
-        RadioButton typeButtoDetails=(RadioButton)findViewById(R.id.radioDetails);
 
         showButton=(Button)findViewById(R.id.buttonShowAccountDetails);
         showButton.setOnClickListener(showListener);

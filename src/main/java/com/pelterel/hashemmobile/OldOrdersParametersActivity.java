@@ -1038,10 +1038,10 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			}
 		}, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 		
-		Calendar thelastday = Calendar.getInstance();
-		thelastday.set(newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
+		Calendar defaultFromDate = Calendar.getInstance();
+		defaultFromDate.set(newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 		
-		fromDateInput.setText(dateFormat.format(thelastday.getTime()));
+		fromDateInput.setText(dateFormat.format(defaultFromDate.getTime()));
 		
 		toDateButton = (Button) findViewById(R.id.buttonToDate);
 		toDateButton.setOnClickListener(toDateListener);
@@ -1059,10 +1059,10 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			}
 		}, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 		
-		Calendar lastday = Calendar.getInstance();
-		lastday.set(newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
+		Calendar defaultToDate = Calendar.getInstance();
+		defaultToDate.set(newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 		
-		toDateInput.setText(dateFormat.format(lastday.getTime()));
+		toDateInput.setText(dateFormat.format(defaultToDate.getTime()));
 		
 		statusSpinner.setVisibility(View.GONE);
 		typeGroup = (RadioGroup) findViewById(R.id.radioGroupAccountDetailsTypeOO);
@@ -1210,9 +1210,9 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 	            
 	            
 	            
-	            CellStyle row = wb.createCellStyle();
-	            row.setFillForegroundColor((short) 9);
-	            row.setFillPattern(CellStyle.SOLID_FOREGROUND);
+	            CellStyle rowStyle = wb.createCellStyle();
+	            rowStyle.setFillForegroundColor((short) 9);
+	            rowStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
 	            // Generate column headings
 	            Row rowhead = sheet.createRow((short) 0);
 	            
@@ -1263,43 +1263,43 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 	                
 	                Cell d0 = datarow.createCell(0);
 	                d0.setCellValue(orderRows[i][1]);
-	                d0.setCellStyle(row);
+	                d0.setCellStyle(rowStyle);
 	                Cell d1 = datarow.createCell(1);
 	                d1.setCellValue(orderRows[i][2]);
-	                d1.setCellStyle(row);
+	                d1.setCellStyle(rowStyle);
 	                Cell d2 = datarow.createCell(2);
 	                d2.setCellValue(orderRows[i][3]);
-	                d2.setCellStyle(row);
+	                d2.setCellStyle(rowStyle);
 	                Cell d3 = datarow.createCell(3);
 	                d3.setCellValue(orderRows[i][4]);
-	                d3.setCellStyle(row);
+	                d3.setCellStyle(rowStyle);
 	                Cell d4 = datarow.createCell(4);
 	                d4.setCellValue(orderRows[i][5]);
-	                d4.setCellStyle(row);
+	                d4.setCellStyle(rowStyle);
 	                Cell d5 = datarow.createCell(5);
 	                d5.setCellValue(orderRows[i][9]);
-	                d5.setCellStyle(row);
+	                d5.setCellStyle(rowStyle);
 	                Cell d6 = datarow.createCell(6);
 	                d6.setCellValue(orderRows[i][10]);
-	                d6.setCellStyle(row);
+	                d6.setCellStyle(rowStyle);
 	                Cell d7 = datarow.createCell(7);
 	                d7.setCellValue(orderRows[i][6]);
-	                d7.setCellStyle(row);
+	                d7.setCellStyle(rowStyle);
 	                Cell d8 = datarow.createCell(8);
 	                d8.setCellValue(orderRows[i][8]);
-	                d8.setCellStyle(row);
+	                d8.setCellStyle(rowStyle);
 	                Cell d9 = datarow.createCell(9);
 	                d9.setCellValue(orderRows[i][11]);
-	                d9.setCellStyle(row);
+	                d9.setCellStyle(rowStyle);
 	                Cell d10 = datarow.createCell(10);
 	                d10.setCellValue(orderRows[i][12]);
-	                d10.setCellStyle(row);
+	                d10.setCellStyle(rowStyle);
 	                Cell d11 = datarow.createCell(11);
 	                d11.setCellValue(orderRows[i][13]);
-	                d11.setCellStyle(row);
+	                d11.setCellStyle(rowStyle);
 	                Cell d12 = datarow.createCell(12);
 	                d12.setCellValue(orderRows[i][14]);
-	                d12.setCellStyle(row);
+	                d12.setCellStyle(rowStyle);
 	                i++;
 	    		 }
 	            
@@ -1372,39 +1372,39 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 		
 	public void loadProductCategories()
 	{
-		List<String> list1 = new ArrayList<String>();
-		list1.add("0: كل الخدمات");
+		List<String> categories = new ArrayList<String>();
+		categories.add("0: كل الخدمات");
 		for (int i = 0; i < AppConfig.rowCursorF; i++)
 		{
-			list1.add(AppConfig.rowTableSingle[i][0] + ":" + AppConfig.rowTableSingle[i][1]);
+			categories.add(AppConfig.rowTableSingle[i][0] + ":" + AppConfig.rowTableSingle[i][1]);
 		}
 		
 		// Creating adapter for spinner
-		ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this, R.layout.listview_layout, list1);
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.listview_layout, categories);
 		
 		// Drop down layout style - list
-		dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
-		productCategorySpinner.setAdapter(dataAdapter1);
+		productCategorySpinner.setAdapter(dataAdapter);
 	}
 	
 	public void loadStatusFilters()
 	{
-		List<String> list1 = new ArrayList<String>();
-		list1.add("0: كل الحالات");
-		list1.add("1: انتظار");
-		list1.add("2: تحت التنفيذ");
-		list1.add("3: تم تنفيذ الطلب");
-		list1.add("4: تم رفض الطلب من المزود");
-		list1.add("5: تم الغاء الطلب من العميل");
-		list1.add("6: تم التراجع عن تنفيذ الطلب");
+		List<String> statuses = new ArrayList<String>();
+		statuses.add("0: كل الحالات");
+		statuses.add("1: انتظار");
+		statuses.add("2: تحت التنفيذ");
+		statuses.add("3: تم تنفيذ الطلب");
+		statuses.add("4: تم رفض الطلب من المزود");
+		statuses.add("5: تم الغاء الطلب من العميل");
+		statuses.add("6: تم التراجع عن تنفيذ الطلب");
 		// Creating adapter for spinner
-		ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this, R.layout.listview_layout, list1);
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.listview_layout, statuses);
 		
 		// Drop down layout style - list
-		dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
-		statusSpinner.setAdapter(dataAdapter1);
+		statusSpinner.setAdapter(dataAdapter);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ public class OrderReportAdapter extends RecyclerView.Adapter<OrderReportAdapter.
     public static class OrderReportViewHolder extends RecyclerView.ViewHolder {
 
         public TextView orderCodeView;
-        public TextView phoneView;
+        public TextView typeView;
         public TextView dateView;
         public TextView numberView;
         public TextView priceView;
@@ -31,7 +31,7 @@ public class OrderReportAdapter extends RecyclerView.Adapter<OrderReportAdapter.
         public OrderReportViewHolder(View itemLayoutView) {
             super(itemLayoutView);
             orderCodeView = (TextView) itemLayoutView.findViewById(R.id.textViewOrderCode);
-            phoneView = (TextView) itemLayoutView.findViewById(R.id.textViewPN);
+            typeView = (TextView) itemLayoutView.findViewById(R.id.textViewPN);
             dateView = (TextView) itemLayoutView.findViewById(R.id.textViewDate);
             numberView = (TextView) itemLayoutView.findViewById(R.id.textViewNum);
             priceView = (TextView) itemLayoutView.findViewById(R.id.textViewPrice);
@@ -41,7 +41,7 @@ public class OrderReportAdapter extends RecyclerView.Adapter<OrderReportAdapter.
 
     }
     @Override
-    public OrderReportAdapter.OrderReportViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public OrderReportAdapter.OrderReportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(context).inflate(R.layout.order_report_one_row, null);
         OrderReportAdapter.OrderReportViewHolder orderViewHolder = new OrderReportAdapter.OrderReportViewHolder(itemLayoutView);
         return orderViewHolder;
@@ -52,12 +52,12 @@ public class OrderReportAdapter extends RecyclerView.Adapter<OrderReportAdapter.
     }
 
     @Override
-    public void onBindViewHolder(OrderReportAdapter.OrderReportViewHolder cvh, int position) {
-        OrdersReportActivity.OrderRow acc = orders.get(position);
-        cvh.orderCodeView.setText(acc.getOrderNumber());
-        cvh.phoneView.setText(acc.getType());
-        cvh.dateView.setText(acc.getDate());
-        cvh.numberView.setText(acc.getSubscriberNumber());
-        cvh.priceView.setText(acc.getPrice());
+    public void onBindViewHolder(OrderReportAdapter.OrderReportViewHolder holder, int position) {
+        OrdersReportActivity.OrderRow order = orders.get(position);
+        holder.orderCodeView.setText(order.getOrderNumber());
+        holder.typeView.setText(order.getType());
+        holder.dateView.setText(order.getDate());
+        holder.numberView.setText(order.getSubscriberNumber());
+        holder.priceView.setText(order.getPrice());
     }
 }

@@ -23,7 +23,7 @@ public class OrderReportSimsAdapter extends RecyclerView.Adapter<OrderReportSims
     public static class OrderReportSimsViewHolder extends RecyclerView.ViewHolder {
 
         public TextView orderCodeView;
-        public TextView phoneView;
+        public TextView typeView;
         public TextView dateView;
         public TextView numberView;
         public TextView priceView;
@@ -33,7 +33,7 @@ public class OrderReportSimsAdapter extends RecyclerView.Adapter<OrderReportSims
         public OrderReportSimsViewHolder(View itemLayoutView) {
             super(itemLayoutView);
             orderCodeView = (TextView) itemLayoutView.findViewById(R.id.textViewOrderCode);
-            phoneView = (TextView) itemLayoutView.findViewById(R.id.textViewPN);
+            typeView = (TextView) itemLayoutView.findViewById(R.id.textViewPN);
             dateView = (TextView) itemLayoutView.findViewById(R.id.textViewDate);
             numberView = (TextView) itemLayoutView.findViewById(R.id.textViewNum);
             priceView = (TextView) itemLayoutView.findViewById(R.id.textViewPrice);
@@ -44,7 +44,7 @@ public class OrderReportSimsAdapter extends RecyclerView.Adapter<OrderReportSims
 
     }
     @Override
-    public OrderReportSimsAdapter.OrderReportSimsViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public OrderReportSimsAdapter.OrderReportSimsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(context).inflate(R.layout.order_report_one_row_sim, null);
         OrderReportSimsAdapter.OrderReportSimsViewHolder orderViewHolder = new OrderReportSimsAdapter.OrderReportSimsViewHolder(itemLayoutView);
         return orderViewHolder;
@@ -55,14 +55,14 @@ public class OrderReportSimsAdapter extends RecyclerView.Adapter<OrderReportSims
     }
 
     @Override
-    public void onBindViewHolder(OrderReportSimsAdapter.OrderReportSimsViewHolder cvh, int position) {
-        OrdersReportSimsActivity.SimOrderRow acc = orders.get(position);
-        cvh.orderCodeView.setText(acc.getOrderNumber());
-        cvh.phoneView.setText(acc.getType());
-        cvh.dateView.setText(acc.getDate());
-        cvh.numberView.setText(acc.getSubscriberNumber());
-        cvh.priceView.setText(acc.getPrice());
-        cvh.simView.setText(acc.getSimNumber());
-        cvh.resultView.setText(acc.getDetails());
+    public void onBindViewHolder(OrderReportSimsAdapter.OrderReportSimsViewHolder holder, int position) {
+        OrdersReportSimsActivity.SimOrderRow order = orders.get(position);
+        holder.orderCodeView.setText(order.getOrderNumber());
+        holder.typeView.setText(order.getType());
+        holder.dateView.setText(order.getDate());
+        holder.numberView.setText(order.getSubscriberNumber());
+        holder.priceView.setText(order.getPrice());
+        holder.simView.setText(order.getSimNumber());
+        holder.resultView.setText(order.getDetails());
     }
 }

@@ -101,11 +101,9 @@ public class OrdersReportActivity extends AppCompatActivity {
     public static void populateOrders(String[] result) {
         AppConfig.rowTableQuad = new String[0][1];
         int newRowIndex = 0;
-        int totalRowsYes = result.length;
-        for (int j = 0; j < totalRowsYes; j++) {
+        for (int j = 0; j < result.length; j++) {
             AppConfig.rowTableQuad = OrdersReportActivity.growTable(AppConfig.rowTableQuad, 1);
-            String rowTemp = result[j].toString();
-            String[] splittedString = rowTemp.split("\\,");
+            String[] splittedString = result[j].toString().split("\\,");
 
             AppConfig.rowTableQuad[newRowIndex][0] =  splittedString[1].toString(); //call_order_id
             AppConfig.rowTableQuad[newRowIndex][1] =  splittedString[2].toString(); //create_date
@@ -118,7 +116,7 @@ public class OrdersReportActivity extends AppCompatActivity {
         AppConfig.rowCursorH = newRowIndex;
     }
 
-    public static String[][] growTable(String[][] val, int currentRow) {
+    public static String[][] growTable(String[][] val, int rowsToAdd) {
         int i;
         String[][] newVal = new String[val.length + 1][5]; //ROW,COLUMN
         for (i = 0; i < val.length; i++) {
@@ -160,17 +158,15 @@ public class OrdersReportActivity extends AppCompatActivity {
 
 
                 // Find the SD Card path
-                File filepath = Environment.getExternalStorageDirectory();
+                File sdCard = Environment.getExternalStorageDirectory();
                 // Create a new folder in SD Card
 
-                File dataDirectory2 = null;
-                if (filepath.canWrite()) {
-                    File dir = new File(filepath.getAbsolutePath() + "/" + AppConfig.appNameArabic);
+                File xlsFile = null;
+                if (sdCard.canWrite()) {
+                    File dir = new File(sdCard.getAbsolutePath() + "/" + AppConfig.appNameArabic);
                     dir.mkdirs();
-                    dataDirectory2 = new File(dir, "OrdersData_" + idCounter.getUniqueId().toString() + ".xls");
+                    xlsFile = new File(dir, "OrdersData_" + idCounter.getUniqueId().toString() + ".xls");
                 }
-
-                File xlsFile2 = dataDirectory2;
 
                 Workbook workbook = new HSSFWorkbook();
                 // column cell style
@@ -186,7 +182,7 @@ public class OrdersReportActivity extends AppCompatActivity {
                 Sheet ResultsSheet = workbook.createSheet("Orders");
 
 
-                FileOutputStream excelFile2 = null;
+                FileOutputStream outputStream = null;
 
                 int row_index = 0;
                 //---row for column name
@@ -252,8 +248,8 @@ public class OrdersReportActivity extends AppCompatActivity {
 
                 try {
                     //---create excel file---
-                    excelFile2 = new FileOutputStream(xlsFile2);
-                    workbook.write(excelFile2);
+                    outputStream = new FileOutputStream(xlsFile);
+                    workbook.write(outputStream);
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
                     Toast.makeText(getApplicationContext(), ioe.getMessage(), Toast.LENGTH_LONG).show();
@@ -264,15 +260,15 @@ public class OrdersReportActivity extends AppCompatActivity {
                     return; // no file, so no success message
                 } finally {
                     try {
-                        excelFile2.close();
+                        outputStream.close();
                     } catch (Exception ex) {
                         //
                     }
                 }
 
                 //---display file saved message
-                Uri filePathUri = Uri.fromFile(xlsFile2);
-                Toast.makeText(getApplicationContext(), "تم تصدير الملف الى : \n " + filepath.getAbsolutePath() + "/" + AppConfig.appNameArabic + "/OrdersData_" + idCounter.getUniqueId().toString() + ".xls", Toast.LENGTH_LONG).show();
+                Uri filePathUri = Uri.fromFile(xlsFile);
+                Toast.makeText(getApplicationContext(), "تم تصدير الملف الى : \n " + sdCard.getAbsolutePath() + "/" + AppConfig.appNameArabic + "/OrdersData_" + idCounter.getUniqueId().toString() + ".xls", Toast.LENGTH_LONG).show();
                 this.showExportNotification(filePathUri);
 
             } catch (Exception e) {

@@ -94,11 +94,9 @@ public class OrdersReportSimsActivity extends AppCompatActivity
     public static void populateOrders(String[] result) {
         AppConfig.rowTableSix = new String[0][6];
         int newRowIndex = 0;
-        int totalRowsYes = result.length;
-        for (int j = 0; j < totalRowsYes; j++) {
+        for (int j = 0; j < result.length; j++) {
             AppConfig.rowTableSix = growTable(AppConfig.rowTableSix, 1);
-            String rowTemp = result[j].toString();
-            String[] splittedString = rowTemp.split("\\,");
+            String[] splittedString = result[j].toString().split("\\,");
 
             AppConfig.rowTableSix[newRowIndex][0] =  splittedString[1].toString(); //call_order_id
             AppConfig.rowTableSix[newRowIndex][1] =  splittedString[2].toString(); //create_date
@@ -113,7 +111,7 @@ public class OrdersReportSimsActivity extends AppCompatActivity
         AppConfig.limitValue = newRowIndex;
     }
 
-    public static String[][] growTable(String[][] val, int currentRow) {
+    public static String[][] growTable(String[][] val, int rowsToAdd) {
         int i;
         String[][] newVal = new String[val.length + 1][7]; //ROW,COLUMN
         for (i = 0; i < val.length; i++) {
