@@ -40,7 +40,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
     }
 
     @Override
-    public BaqatViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public BaqatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(context).inflate(R.layout.baqat_available_row, null);
         BaqatViewHolder baqatViewHolder = new BaqatViewHolder(itemLayoutView);
         return baqatViewHolder;
@@ -100,19 +100,19 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
 
     @Override
     public void onBindViewHolder(BaqatViewHolder cvh, int position) {
-        BaqatActivity.AvailableBaqatItem acc = items.get(position);
-        cvh.baqahIdView.setText(acc.getCode());
-        cvh.baqahNameView.setText(acc.getTitle());
-        cvh.defaultQuantityText=acc.getPrice();
-        cvh.unitPriceText=acc.getQuantity();
-        float v=Float.parseFloat(acc.getQuantity())*Float.parseFloat(acc.getPrice());
-        cvh.baqahPriceView.setText(String.valueOf(v));
-        cvh.totalValueText=String.valueOf(v);
-        cvh.productIdText=acc.getGiveMeValue();
-        cvh.giveMeText=acc.getGiveMeFlag();
-        cvh.solfahValueText=acc.getProgNo();
-        cvh.needQuantityText=acc.getTellNo();
-        cvh.minimumQuantityText=acc.getNotes();
+        BaqatActivity.AvailableBaqatItem item = items.get(position);
+        cvh.baqahIdView.setText(item.getCode());
+        cvh.baqahNameView.setText(item.getTitle());
+        cvh.defaultQuantityText=item.getPrice();
+        cvh.unitPriceText=item.getQuantity();
+        float total=Float.parseFloat(item.getQuantity())*Float.parseFloat(item.getPrice());
+        cvh.baqahPriceView.setText(String.valueOf(total));
+        cvh.totalValueText=String.valueOf(total);
+        cvh.productIdText=item.getGiveMeValue();
+        cvh.giveMeText=item.getGiveMeFlag();
+        cvh.solfahValueText=item.getProgNo();
+        cvh.needQuantityText=item.getTellNo();
+        cvh.minimumQuantityText=item.getNotes();
     }
     public class BaqatViewHolder extends RecyclerView.ViewHolder {
 
@@ -139,14 +139,11 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             itemLayoutView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String id=baqahIdView.getText().toString();
-                    String name=baqahNameView.getText().toString();
-                    baqahId=id;
-                    baqahName=name;
+                    baqahId=baqahIdView.getText().toString();
+                    baqahName=baqahNameView.getText().toString();
                     unitPrice=unitPriceText;
                     defaultQuantity=defaultQuantityText;
                     productId=productIdText;
-                    String totalValue=totalValueText;
                     giveMeFlag=giveMeText;
                     solfahValue=solfahValueText;
                     needQuantity=needQuantityText;
@@ -158,14 +155,11 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String id=baqahIdView.getText().toString();
-                    String name=baqahNameView.getText().toString();
-                    baqahId=id;
-                    baqahName=name;
+                    baqahId=baqahIdView.getText().toString();
+                    baqahName=baqahNameView.getText().toString();
                     unitPrice=unitPriceText;
                     defaultQuantity=defaultQuantityText;
                     productId=productIdText;
-                    String totalValue=totalValueText;
                     giveMeFlag=giveMeText;
                     solfahValue=solfahValueText;
                     needQuantity=needQuantityText;
@@ -177,7 +171,6 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
     }
     public void confirmPurchase(){
         String phoneNumber=BaqatActivity.phoneEditText.getText().toString();
-        String phoneId=phoneNumber;
         String result=BaqatActivity.validatePhone(phoneNumber);
         if(result.equals("YES")){
             defaultQuantity="1";
@@ -196,7 +189,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
 
                             Toast.makeText(BaqatActivity.activity,"تفعيل فقط : "+baqahName, Toast.LENGTH_LONG).show();
                             AppConfig.primaryHelper.commandCode="CMD0000000057";
-                            AppConfig.primaryHelper.commandDescription="TO_NUMBER:"+phoneId+",PRODUCT_ID:"+productId+",PRODUCT_PRICE:"+unitPrice+",PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:"+defaultQuantity+",PRODUCT_GIVE_ME:"+giveMeFlag+",PRODUCT_GIVE_ME_VALUE:"+solfahValue+",NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:,ACTIVE_SIM_TYPE_ID:0,SIM_ID:---,FULL_NAME:---,BORN_DATE:---,BORN_CITY:---,BORN_ADDRESS:---,IDENTIFIED_TYPE:1,IDENTIFIED_ID:---,ISSUE_DATE:---,ISSUE_CITY:---,vCurrentMobileType:"+AppConfig.currentMobileType+","+"vCurrentSimType:"+AppConfig.currentSimType+","+"vCurrentBaqat:"+AppConfig.currentBaqat;
+                            AppConfig.primaryHelper.commandDescription="TO_NUMBER:"+phoneNumber+",PRODUCT_ID:"+productId+",PRODUCT_PRICE:"+unitPrice+",PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:"+defaultQuantity+",PRODUCT_GIVE_ME:"+giveMeFlag+",PRODUCT_GIVE_ME_VALUE:"+solfahValue+",NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:,ACTIVE_SIM_TYPE_ID:0,SIM_ID:---,FULL_NAME:---,BORN_DATE:---,BORN_CITY:---,BORN_ADDRESS:---,IDENTIFIED_TYPE:1,IDENTIFIED_ID:---,ISSUE_DATE:---,ISSUE_CITY:---,vCurrentMobileType:"+AppConfig.currentMobileType+","+"vCurrentSimType:"+AppConfig.currentSimType+","+"vCurrentBaqat:"+AppConfig.currentBaqat;
 
 
                             if (!AppConfig.primaryHelper.runCommandWithArgs(BaqatActivity.availableBaqatLayout,AppConfig.primaryHelper.commandCode,AppConfig.primaryHelper.commandDescription,"---","---","---")) {
@@ -239,11 +232,10 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
     }
     public void startConfirmActivity(){
         String phoneNumber=BaqatActivity.phoneEditText.getText().toString();
-        String phoneId=phoneNumber;
         String result=BaqatActivity.validatePhone(phoneNumber);
         if(result.equals("YES")){
             Intent confirmActivity = new Intent(BaqatActivity.activity, ConfirmActivity.class);
-            confirmActivity.putExtra("vTempPhoneNumber", phoneId);
+            confirmActivity.putExtra("vTempPhoneNumber", phoneNumber);
             confirmActivity.putExtra("vTempTellNumber", "---");
             confirmActivity.putExtra("vBaqahId", baqahId);
             confirmActivity.putExtra("vBaqahName", baqahName);
@@ -280,11 +272,10 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
     }
     public void startConfirmActivityAfterPurchase(){
         String phoneNumber=BaqatActivity.phoneEditText.getText().toString();
-        String phoneId=phoneNumber;
         String result=BaqatActivity.validatePhone(phoneNumber);
         if(result.equals("YES")){
             Intent confirmActivity = new Intent(BaqatActivity.activity, ConfirmActivity.class);
-            confirmActivity.putExtra("vTempPhoneNumber", phoneId);
+            confirmActivity.putExtra("vTempPhoneNumber", phoneNumber);
             confirmActivity.putExtra("vTempTellNumber", "---");
             confirmActivity.putExtra("vBaqahId", baqahId);
             confirmActivity.putExtra("vBaqahName", baqahName);
@@ -323,7 +314,6 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
 
     public void confirmAndRecharge(){
         String phoneNumber=BaqatActivity.phoneEditText.getText().toString();
-        String phoneId=phoneNumber;
         String result=BaqatActivity.validatePhone(phoneNumber);
         if(result.equals("YES")){
             giveMeFlag="1";
@@ -341,7 +331,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
 
                         Toast.makeText(BaqatActivity.activity,"تسديد وتفعيل : "+baqahName, Toast.LENGTH_LONG).show();
                         AppConfig.primaryHelper.commandCode="CMD0000000057";
-                        AppConfig.primaryHelper.commandDescription="TO_NUMBER:"+phoneId+",PRODUCT_ID:"+baqahId+",PRODUCT_PRICE:"+unitPrice+",PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:"+String.valueOf(quantity)+",PRODUCT_GIVE_ME:"+giveMeFlag+",PRODUCT_GIVE_ME_VALUE:"+solfahValue+",NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:,ACTIVE_SIM_TYPE_ID:0,SIM_ID:---,FULL_NAME:---,BORN_DATE:---,BORN_CITY:---,BORN_ADDRESS:---,IDENTIFIED_TYPE:1,IDENTIFIED_ID:---,ISSUE_DATE:---,ISSUE_CITY:---,vCurrentMobileType:"+AppConfig.currentMobileType+","+"vCurrentSimType:"+AppConfig.currentSimType+","+"vCurrentBaqat:"+AppConfig.currentBaqat;
+                        AppConfig.primaryHelper.commandDescription="TO_NUMBER:"+phoneNumber+",PRODUCT_ID:"+baqahId+",PRODUCT_PRICE:"+unitPrice+",PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:"+String.valueOf(quantity)+",PRODUCT_GIVE_ME:"+giveMeFlag+",PRODUCT_GIVE_ME_VALUE:"+solfahValue+",NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:,ACTIVE_SIM_TYPE_ID:0,SIM_ID:---,FULL_NAME:---,BORN_DATE:---,BORN_CITY:---,BORN_ADDRESS:---,IDENTIFIED_TYPE:1,IDENTIFIED_ID:---,ISSUE_DATE:---,ISSUE_CITY:---,vCurrentMobileType:"+AppConfig.currentMobileType+","+"vCurrentSimType:"+AppConfig.currentSimType+","+"vCurrentBaqat:"+AppConfig.currentBaqat;
 
 
                         if (!AppConfig.primaryHelper.runCommandWithArgs(BaqatActivity.availableBaqatLayout,AppConfig.primaryHelper.commandCode,AppConfig.primaryHelper.commandDescription,"---","---","---")) {

@@ -46,59 +46,59 @@ public class BaqatListAdapter
 
     public void showActionSheet(View view) {
 
-        BottomSheet.Builder myActionSheet;
+        BottomSheet.Builder actionSheet;
         float currBalance =  Float.parseFloat(BaqatActivity.currentBalanceText.getText().toString());
-        int selectedBaqahId = BaqatActivity.giveMeSpinner.getSelectedItemPosition();
+        int giveMePosition = BaqatActivity.giveMeSpinner.getSelectedItemPosition();
 
 
         if (selectedTotal.equals("0")) {
             dialogChoice = "1";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
 
-            myActionSheet =
+            actionSheet =
                     BottomSheet.createBuilder(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
-            myActionSheet.setCancelButtonTitle("الغاء الأمر");
-            myActionSheet.setOtherButtonTitles(new String[]{" تفعيل "});
-        } else if (selectedBaqahId==2)
+            actionSheet.setCancelButtonTitle("الغاء الأمر");
+            actionSheet.setOtherButtonTitles(new String[]{" تفعيل "});
+        } else if (giveMePosition==2)
         {
             dialogChoice = "2";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
 
-            myActionSheet =
+            actionSheet =
                     BottomSheet.createBuilder(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
-            myActionSheet.setCancelButtonTitle("الغاء الأمر");
-            myActionSheet.setOtherButtonTitles("تسديد و تفعيل  ", " تفعيل فقط  ");
+            actionSheet.setCancelButtonTitle("الغاء الأمر");
+            actionSheet.setOtherButtonTitles("تسديد و تفعيل  ", " تفعيل فقط  ");
 
         }
         else if (currBalance >= 109) {
             dialogChoice = "2";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
 
-            myActionSheet =
+            actionSheet =
                     BottomSheet.createBuilder(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
-            myActionSheet.setCancelButtonTitle("الغاء الأمر");
-            myActionSheet.setOtherButtonTitles("تسديد و تفعيل  ", " تفعيل فقط  ");
+            actionSheet.setCancelButtonTitle("الغاء الأمر");
+            actionSheet.setOtherButtonTitles("تسديد و تفعيل  ", " تفعيل فقط  ");
         } else if (selectedNeedSolfah.equals("1")) {
             dialogChoice = "3";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
 
-            myActionSheet =
+            actionSheet =
                     BottomSheet.createBuilder(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
-            myActionSheet.setCancelButtonTitle("الغاء الأمر");
-            myActionSheet.setOtherButtonTitles("تسديد و تفعيل  ", "تسديد و تفعيل مع السلفة ", " تفعيل فقط  ");
+            actionSheet.setCancelButtonTitle("الغاء الأمر");
+            actionSheet.setOtherButtonTitles("تسديد و تفعيل  ", "تسديد و تفعيل مع السلفة ", " تفعيل فقط  ");
         } else {
             dialogChoice = "2";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
 
-            myActionSheet =
+            actionSheet =
                     BottomSheet.createBuilder(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager());
-            myActionSheet.setCancelButtonTitle("الغاء الأمر");
-            myActionSheet.setOtherButtonTitles("تسديد و تفعيل  ", " تفعيل فقط  ");
+            actionSheet.setCancelButtonTitle("الغاء الأمر");
+            actionSheet.setOtherButtonTitles("تسديد و تفعيل  ", " تفعيل فقط  ");
         }
 
-        myActionSheet.setCancelableOnTouchOutside(true);
-        myActionSheet.setListener(this);
-        myActionSheet.show();
+        actionSheet.setCancelableOnTouchOutside(true);
+        actionSheet.setListener(this);
+        actionSheet.show();
     }
 
     @Override
@@ -137,9 +137,9 @@ public class BaqatListAdapter
         baqatViewHolder.baqahNameView.setText(item.getTitle());
         baqatViewHolder.rowDefaultQuantity = item.getPrice();
         baqatViewHolder.rowUnitPrice = item.getQuantity();
-        int y = Integer.parseInt(item.getQuantity()) * Integer.parseInt(item.getPrice());
-        baqatViewHolder.baqahPriceView.setText(String.valueOf((y)));
-        baqatViewHolder.rowTotal = String.valueOf(y);
+        int total = Integer.parseInt(item.getQuantity()) * Integer.parseInt(item.getPrice());
+        baqatViewHolder.baqahPriceView.setText(String.valueOf((total)));
+        baqatViewHolder.rowTotal = String.valueOf(total);
         baqatViewHolder.rowBaqahCode = item.getGiveMeValue();
         baqatViewHolder.rowNeedSolfah = item.getGiveMeFlag();
         baqatViewHolder.rowSolfahValue = item.getProgNo();
@@ -252,7 +252,7 @@ public class BaqatListAdapter
             String tellNumber = "---";
             //loading value
             selectedNeedSolfah = "1";
-            int x = Integer.parseInt(selectedDefaultQuantity) + Integer.parseInt(selectedSolfahValue);
+            int quantity = Integer.parseInt(selectedDefaultQuantity) + Integer.parseInt(selectedSolfahValue);
             // throws if the unit price is not a number
             Integer.parseInt(selectedUnitPrice);
 
@@ -263,7 +263,7 @@ public class BaqatListAdapter
             intent.putExtra("vBaqahId", selectedBaqahId);
             intent.putExtra("vBaqahName", selectedBaqahName);
             intent.putExtra("vBaqahUnitPrice", selectedUnitPrice);
-            intent.putExtra("vBaqahDefalutQuantity", String.valueOf(x));
+            intent.putExtra("vBaqahDefalutQuantity", String.valueOf(quantity));
             intent.putExtra("vBaqahNeedQuantity", selectedNeedQuantity);
             intent.putExtra("vBaqahManimumQuantity", selectedMinimumQuantity);
             intent.putExtra("vBaqahNeedSolfah", selectedNeedSolfah);

@@ -170,8 +170,8 @@ public class ConfirmActivity extends AppCompatActivity {
 
                 //Rounding to two decimals
                 double price = quantityCost;
-                double tempDjbasePrice = Math.round(price * 100);
-                price = tempDjbasePrice / 100;
+                double roundedCents = Math.round(price * 100);
+                price = roundedCents / 100;
                 priceEdit.setText(String.valueOf(price));
             }
 
@@ -202,8 +202,8 @@ public class ConfirmActivity extends AppCompatActivity {
         double price = quantityCost;
 
         //Rounding to two decimals
-        double tempDjbasePrice = Math.round(price * 100);
-        price = tempDjbasePrice / 100;
+        double roundedCents = Math.round(price * 100);
+        price = roundedCents / 100;
         priceEdit.setText(String.valueOf(price));
 
 

@@ -47,11 +47,11 @@ public class ContactAdapter extends BaseAdapter implements ListAdapter {
             view = layoutInflater.inflate(R.layout.list_items_contacts, null);
         }
 
-        TextView listItemText = view.findViewById(R.id.list_contact_item_string);
-        listItemText.setText(this.labels.get(position));
+        TextView nameText = view.findViewById(R.id.list_contact_item_string);
+        nameText.setText(this.labels.get(position));
 
-        TextView listItemText2 = (TextView) view.findViewById(R.id.list_contact_item_number);
-        listItemText2.setText(this.values.get(position));
+        TextView numberText = (TextView) view.findViewById(R.id.list_contact_item_number);
+        numberText.setText(this.values.get(position));
 
         return view;
     }

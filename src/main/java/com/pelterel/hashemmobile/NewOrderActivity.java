@@ -204,11 +204,11 @@ public class NewOrderActivity extends Activity {
             quantity = quantityEdit.getText().toString();
 
             if ("1".equalsIgnoreCase(hasGiveMe)) {
-                String tempText =""+giveMeSpinner.getSelectedItem().toString().split(":")[0].toString();
-                if (!tempText.equalsIgnoreCase("0") )
+                String giveMeChoice =""+giveMeSpinner.getSelectedItem().toString().split(":")[0].toString();
+                if (!giveMeChoice.equalsIgnoreCase("0") )
                 {
                     giveMe = "1";
-                    giveMeValue = tempText;
+                    giveMeValue = giveMeChoice;
                 }
                 else{ giveMe = "0"; giveMeValue="0"; }
             }
@@ -435,8 +435,8 @@ public class NewOrderActivity extends Activity {
                 System.out.println(selection);
                 TextView tv = (TextView) view;
                 String selectedItem=tv.getText().toString();
-                String tempText =""+selectedItem.split(":")[0].toString();
-                phoneNumberInput.setText(tempText);
+                String phoneNumber =""+selectedItem.split(":")[0].toString();
+                phoneNumberInput.setText(phoneNumber);
             }
         });
         phoneNumberInput.setRawInputType(InputType.TYPE_CLASS_NUMBER);
@@ -446,8 +446,6 @@ public class NewOrderActivity extends Activity {
         String[] newList = new String[list.length + 1];
 
         for (int i = 0; i < list.length; i++) {
-            newList[i] = list[i];
-            newList[i] = list[i];
             newList[i] = list[i];
         }
         return newList;
@@ -808,7 +806,6 @@ public class NewOrderActivity extends Activity {
         tellNoLabel = (TextView)findViewById(R.id.TextViewTellNo);
         quantityLabel = (TextView)findViewById(R.id.TextViewQuantity);
         giveMeLabel = (TextView)findViewById(R.id.textViewGiveMe);
-        TextView notesLabel = (TextView)findViewById(R.id.TextViewNotes);
         attLabel = (TextView)findViewById(R.id.TextViewAtt);
         att1Label = (TextView)findViewById(R.id.TextViewAtt1);
         att2Label = (TextView)findViewById(R.id.TextViewAtt2);

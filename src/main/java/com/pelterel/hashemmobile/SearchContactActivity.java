@@ -77,8 +77,6 @@ public class SearchContactActivity extends Activity {
 	  for(int i=0;i<arr.length;i++) 
 	  { 
 		  tempArr[i] = arr[i]; 
-		  tempArr[i] = arr[i]; 
-		  tempArr[i] = arr[i]; 
 	  } 
 
 	  return tempArr; 
@@ -87,31 +85,31 @@ public class SearchContactActivity extends Activity {
 	 // Returns a copy of the rows with one extra empty row of three columns; newSize is not used.
 	 public String[][] expandRowArray(String arr[][],int newSize) 
 	 { 
-		String[][] tempArr2;
-		tempArr2 = new String[arr.length+1][3];
+		String[][] newRows;
+		newRows = new String[arr.length+1][3];
 		for(int i=0;i<arr.length;i++) 
 		{ 
-			tempArr2[i][0] = arr[i][0]; 
-			tempArr2[i][1] = arr[i][1];
-			tempArr2[i][2] = arr[i][2]; 
+			newRows[i][0] = arr[i][0]; 
+			newRows[i][1] = arr[i][1];
+			newRows[i][2] = arr[i][2]; 
 		}
-	  return tempArr2; 
+	  return newRows; 
 	 } 
     
 	public void filterContacts() {
-		int myFlag=0;
+		int emptySearch=0;
 		phoneNumbers = new String[]{};
 		try {
-			String myText = "";
-			String doSearch = "";
-			myText = searchInput.getText().toString();
-			myFlag=0;
+			String searchText = "";
+			String searchableText = "";
+			searchText = searchInput.getText().toString();
+			emptySearch=0;
 			View focusView=null;
-			if (TextUtils.isEmpty(myText)) {
+			if (TextUtils.isEmpty(searchText)) {
 				focusView = searchInput;
-				myFlag=1;
+				emptySearch=1;
 			}
-			if (myFlag!=0) {
+			if (emptySearch!=0) {
 				// Nothing to search for: all the contacts again, and the focus on the search field.
 				loadContacts();
 				focusView.requestFocus();
@@ -120,8 +118,8 @@ public class SearchContactActivity extends Activity {
 			    ArrayList<String> numbers = new ArrayList<String>();
 			    int foundCount = 0;
 				for (int i=0;i<contactCount;i++) {
-					doSearch = contactRows[i][1]+contactRows[i][0];
-					if (doSearch.contains(myText)==true) {
+					searchableText = contactRows[i][1]+contactRows[i][0];
+					if (searchableText.contains(searchText)==true) {
 					    String name = contactRows[i][0];
 					    String number = contactRows[i][1];
 					    contacts.add(name);
