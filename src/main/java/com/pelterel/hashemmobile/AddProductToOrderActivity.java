@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -34,7 +35,7 @@ public class AddProductToOrderActivity extends Activity {
         textProductName.setText("اسم الصنف");
         textProductName.setPadding(20,0,20,0);
         textProductName.setTextColor(Color.BLACK);
-        textProductName.setGravity(17);
+        textProductName.setGravity(Gravity.CENTER);
         textProductName.setBackgroundColor(Color.parseColor("#FFFF8800"));
         rowTitle.addView(textProductName);
 
@@ -42,7 +43,7 @@ public class AddProductToOrderActivity extends Activity {
         textProductPrice.setText("سعر الصنف");
         textProductPrice.setPadding(20,0,20,0);
         textProductPrice.setTextColor(Color.BLACK);
-        textProductPrice.setGravity(17);
+        textProductPrice.setGravity(Gravity.CENTER);
         textProductPrice.setBackgroundColor(Color.parseColor("#FFFF8800"));
         rowTitle.addView(textProductPrice);
 
@@ -50,7 +51,7 @@ public class AddProductToOrderActivity extends Activity {
         textProductOrder.setText(" ");
         textProductOrder.setPadding(20,0,20,0);
         textProductOrder.setTextColor(Color.BLACK);
-        textProductOrder.setGravity(17);
+        textProductOrder.setGravity(Gravity.CENTER);
         textProductOrder.setBackgroundColor(Color.parseColor("#FFFF8800"));
         rowTitle.addView(textProductOrder);
 
@@ -101,8 +102,6 @@ public class AddProductToOrderActivity extends Activity {
 
                         //assign variables to current row in current category
 
-                        IdCounter c;
-                        c = new IdCounter();
                         int currentRowid = v.getId();
 
                         //Products data
@@ -116,10 +115,10 @@ public class AddProductToOrderActivity extends Activity {
                         int baqaNeedQuantity = Integer.parseInt(AppConfig.rowTableLarge[currentRowid][8]);
                         int baqaNeedSolfah = Integer.parseInt(AppConfig.rowTableLarge[currentRowid][9]);
                         int baqaSolfahValue = Integer.parseInt(AppConfig.rowTableLarge[currentRowid][10]);
-                        int baqaVisable = Integer.parseInt(AppConfig.rowTableLarge[currentRowid][11]);
-                        int baqatCoolColor = Integer.parseInt(AppConfig.rowTableLarge[currentRowid][12]);
-                        int baqatCoolAnimation = Integer.parseInt(AppConfig.rowTableLarge[currentRowid][13]);
-                        int baqatForTest = Integer.parseInt(AppConfig.rowTableLarge[currentRowid][14]);
+                        int baqaTellNo = Integer.parseInt(AppConfig.rowTableLarge[currentRowid][11]);
+                        int baqaHaveAtt = Integer.parseInt(AppConfig.rowTableLarge[currentRowid][12]);
+                        int baqaHaveAtt1 = Integer.parseInt(AppConfig.rowTableLarge[currentRowid][13]);
+                        int baqaHaveAtt2 = Integer.parseInt(AppConfig.rowTableLarge[currentRowid][14]);
                         int baqaManimumQuantity = Integer.parseInt(AppConfig.rowTableLarge[currentRowid][15]);
 
                         if (baqaId > 0) {
@@ -134,10 +133,10 @@ public class AddProductToOrderActivity extends Activity {
                             returnIntent.putExtra("MANIMUM_QUANTITY", Integer.toString(baqaManimumQuantity));
                             returnIntent.putExtra("PRODUCT_GIVE_ME", Integer.toString(baqaNeedSolfah));
                             returnIntent.putExtra("PRODUCT_GIVE_ME_VALUE", Integer.toString(baqaSolfahValue));
-                            returnIntent.putExtra("PRODUCT_TELL_NO", Integer.toString(baqaVisable));
-                            returnIntent.putExtra("PRODUCT_HAVE_ATT", Integer.toString(baqatCoolColor));
-                            returnIntent.putExtra("PRODUCT_HAVE_ATT1", Integer.toString(baqatCoolAnimation));
-                            returnIntent.putExtra("PRODUCT_HAVE_ATT2", Integer.toString(baqatForTest));
+                            returnIntent.putExtra("PRODUCT_TELL_NO", Integer.toString(baqaTellNo));
+                            returnIntent.putExtra("PRODUCT_HAVE_ATT", Integer.toString(baqaHaveAtt));
+                            returnIntent.putExtra("PRODUCT_HAVE_ATT1", Integer.toString(baqaHaveAtt1));
+                            returnIntent.putExtra("PRODUCT_HAVE_ATT2", Integer.toString(baqaHaveAtt2));
 
                         System.out.println(baqaNeedQuantity);
                             setResult(Activity.RESULT_OK, returnIntent);

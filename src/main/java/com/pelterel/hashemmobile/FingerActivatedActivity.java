@@ -98,10 +98,10 @@ public class FingerActivatedActivity extends AppCompatActivity {
 
             //Get current status
 
-            SharedPreferences sharedPreferencesparsadd = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-            String vGetUserStatus = sharedPreferencesparsadd.getString(getString(R.string.vremember00), "0");
-            if (vGetUserStatus.equals("1")) {
+            String fingerLoginStatus = preferences.getString(getString(R.string.vremember00), "0");
+            if (fingerLoginStatus.equals("1")) {
                 fingerSwitch.setChecked(true);
             } else {
                 fingerSwitch.setChecked(false);
@@ -129,12 +129,12 @@ public class FingerActivatedActivity extends AppCompatActivity {
                             editor.putString(getString(R.string.vrememberuserid11), AppConfig.primaryHelper.deviceId);
                             editor.commit();
 
-                            String laceKey = AppConfig.getAppKey(LoginActivity.appKeySource);
+                            String appKey = AppConfig.getAppKey(LoginActivity.appKeySource);
                             AesCipher aes = new AesCipher();
-                            String saveSecurePassSharedPref = aes.encrypt(AppConfig.primaryHelper.sessionKey, laceKey);
+                            String encryptedPassword = aes.encrypt(AppConfig.primaryHelper.sessionKey, appKey);
 
                             //Change the overall type of security
-                            editor.putString(getString(R.string.vrememberusertoken11), saveSecurePassSharedPref);
+                            editor.putString(getString(R.string.vrememberusertoken11), encryptedPassword);
                             editor.commit();
 
                         } catch (Exception e) {

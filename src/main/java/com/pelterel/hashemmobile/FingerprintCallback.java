@@ -37,7 +37,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
 
         if (success)
         {
-            textView.setTextColor(ContextCompat.getColor((Context) this.context, R.color.white));
+            textView.setTextColor(ContextCompat.getColor(this.context, R.color.white));
         }
     }
 
@@ -64,7 +64,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
 
         Intent intent = new Intent();
 
-        FingerprintActivity.instance.setResult(-1, intent);
+        FingerprintActivity.instance.setResult(Activity.RESULT_OK, intent);
 
         FingerprintActivity.instance.finish();
     }

@@ -136,9 +136,9 @@ public class MainActivity extends AppCompatActivity {
     public static void populateOrders(String[] orderRows) {
         orders = new ArrayList<Order>();
         for (int i = 0; i < orderRows.length; i++) {
-            String[] tmpStr = orderRows[i].split("\\,", -1);
-            orders.add(new Order(tmpStr[0], tmpStr[1], tmpStr[2], tmpStr[3], tmpStr[4], tmpStr[5],
-                    tmpStr[6], tmpStr[7], tmpStr[8], tmpStr[10], tmpStr[14]));
+            String[] fields = orderRows[i].split("\\,", -1);
+            orders.add(new Order(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5],
+                    fields[6], fields[7], fields[8], fields[10], fields[14]));
         }
         showMessage("");
     }
@@ -203,9 +203,9 @@ public class MainActivity extends AppCompatActivity {
     public static void populateNotifications(String[] notificationRows) {
         IdCounter counter = new IdCounter();
         for (int i = 0; i < notificationRows.length; i++) {
-            String[] tmpStr = notificationRows[i].split("\\,");
-            if (Integer.parseInt(tmpStr[5]) < 1) {
-                NotificationsActivity.showNotification(instance, tmpStr[2], tmpStr[3], tmpStr[4], counter.getBaseId() + i);
+            String[] fields = notificationRows[i].split("\\,");
+            if (Integer.parseInt(fields[5]) < 1) {
+                NotificationsActivity.showNotification(instance, fields[2], fields[3], fields[4], counter.getBaseId() + i);
             }
         }
     }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 public class NotificationsActivity extends Activity {
@@ -40,9 +39,9 @@ public class NotificationsActivity extends Activity {
              
     		NotificationManager notificationManager = (NotificationManager)activity.getSystemService(activity.NOTIFICATION_SERVICE);  
     		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-    	    	NotificationChannel nCh = new NotificationChannel("101", AppConfig.appNameArabic, NotificationManager.IMPORTANCE_DEFAULT);
-    	        nCh.setDescription("Desc");
-    		    notificationManager.createNotificationChannel(nCh);
+    	    	NotificationChannel channel = new NotificationChannel("101", AppConfig.appNameArabic, NotificationManager.IMPORTANCE_DEFAULT);
+    	        channel.setDescription("Desc");
+    		    notificationManager.createNotificationChannel(channel);
     	    }
             androidx.core.app.NotificationCompat.Builder mBuilder =new androidx.core.app.NotificationCompat.Builder( activity.getApplicationContext(), "101");
     		mBuilder.setSmallIcon(R.mipmap.applogo);
@@ -55,39 +54,37 @@ public class NotificationsActivity extends Activity {
      }
      
 	public static void populateNotifications(String[] cursorNotifications){		
-			int tmpcols[] = {0, 5};
-			AppConfig.rowTableFive = (String[][]) Array.newInstance(String.class, tmpcols);
+			AppConfig.rowTableFive = new String[0][5];
 			AppConfig.rowCursorL=0;  
 			IdCounter counter = new IdCounter();
 			for (int i = 0; i < cursorNotifications.length; i++) {
 				AppConfig.rowTableFive=growTable(AppConfig.rowTableFive,1);
 				AppConfig.rowCursorL++;
-				String tmpStr[]=cursorNotifications[i].toString().split("\\,");
-				AppConfig.rowTableFive[i][0] = tmpStr[0].toString();
-				AppConfig.rowTableFive[i][1] = tmpStr[1].toString();
-				AppConfig.rowTableFive[i][2] = tmpStr[2].toString();
-				AppConfig.rowTableFive[i][3] = tmpStr[3].toString();
-				AppConfig.rowTableFive[i][4] = tmpStr[4].toString();
-				AppConfig.rowTableFive[i][5] = tmpStr[5].toString();
-				if(Integer.parseInt(tmpStr[5].toString())<1) {					
-					showNotification(currentActivity,tmpStr[2].toString(), tmpStr[3].toString(), tmpStr[4].toString(),Integer.parseInt(counter.getBaseId().toString())+i);
+				String fields[]=cursorNotifications[i].split("\\,");
+				AppConfig.rowTableFive[i][0] = fields[0];
+				AppConfig.rowTableFive[i][1] = fields[1];
+				AppConfig.rowTableFive[i][2] = fields[2];
+				AppConfig.rowTableFive[i][3] = fields[3];
+				AppConfig.rowTableFive[i][4] = fields[4];
+				AppConfig.rowTableFive[i][5] = fields[5];
+				if(Integer.parseInt(fields[5])<1) {					
+					showNotification(currentActivity,fields[2], fields[3], fields[4],counter.getBaseId()+i);
 				}
 			} 
 			showList();
 	}
 
-	public static String[][] growTable(String[][] tbl, int cnt) {
-		int tmpcols[] = {tbl.length+1, 6};
-		String[][] tmpTble = (String[][]) Array.newInstance(String.class, tmpcols);
-		for (int i = 0; i < tbl.length; i++) {
-			tmpTble[i][0]=tbl[i][0];
-			tmpTble[i][1]=tbl[i][1];
-			tmpTble[i][2]=tbl[i][2];
-			tmpTble[i][3]=tbl[i][3];
-			tmpTble[i][4]=tbl[i][4];
-			tmpTble[i][5]=tbl[i][5];
+	public static String[][] growTable(String[][] table, int cnt) {
+		String[][] grown = new String[table.length+1][6];
+		for (int i = 0; i < table.length; i++) {
+			grown[i][0]=table[i][0];
+			grown[i][1]=table[i][1];
+			grown[i][2]=table[i][2];
+			grown[i][3]=table[i][3];
+			grown[i][4]=table[i][4];
+			grown[i][5]=table[i][5];
 		}
-		return tmpTble;
+		return grown;
 	}
 	public static void requestNotifications(){
 		AppConfig.primaryHelper.commandCode = "CMD0000000019";

@@ -11,7 +11,7 @@ import android.widget.EditText;
 public class OrderDetailsActivity extends androidx.appcompat.app.AppCompatActivity {
 	
     public Activity currentActivity;
-    String procId="",orderNo="",orderDate="",phoneNumber="",productName="",orderStatus="",orderStatusId="",productPrice="",solfah="",orderResult="",otherDetails="",isOld="";
+    String proId="",orderNo="",orderDate="",phoneNumber="",productName="",orderStatus="",orderStatusId="",productPrice="",solfah="",orderResult="",otherDetails="",isOld="";
     String resultStatus="0";
 
 	EditText orderNoField;
@@ -33,7 +33,7 @@ public class OrderDetailsActivity extends androidx.appcompat.app.AppCompatActivi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_details);
 		currentActivity=this;
-		procId = getIntent().getStringExtra("ProId");
+		proId = getIntent().getStringExtra("ProId");
 		orderNo = getIntent().getStringExtra("tvOrderNo");
 		orderDate = getIntent().getStringExtra("tvOrderDate");
 		phoneNumber = getIntent().getStringExtra("tvPhoneNumber");
@@ -146,7 +146,7 @@ public class OrderDetailsActivity extends androidx.appcompat.app.AppCompatActivi
 					public void onClick(DialogInterface dialog, int which)
 					{
 						AppConfig.primaryHelper.commandCode = "CMD0000000037";
-						AppConfig.primaryHelper.commandDescription = procId;
+						AppConfig.primaryHelper.commandDescription = proId;
 						AppConfig.primaryHelper.runCommand(deleteButton,AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription);
 						finish();
 					}
@@ -171,7 +171,7 @@ public class OrderDetailsActivity extends androidx.appcompat.app.AppCompatActivi
 					public void onClick(DialogInterface dialog, int which)
 					{
 						AppConfig.primaryHelper.commandCode = "CMD0000000007";
-						AppConfig.primaryHelper.commandDescription = procId;
+						AppConfig.primaryHelper.commandDescription = proId;
 						AppConfig.primaryHelper.runCommand(hideButton,AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription);
 						finish();
 					}
@@ -196,7 +196,7 @@ public class OrderDetailsActivity extends androidx.appcompat.app.AppCompatActivi
 					public void onClick(DialogInterface dialog, int which)
 					{
 						AppConfig.primaryHelper.commandCode = "CMD0000000027";
-						AppConfig.primaryHelper.commandDescription = procId;
+						AppConfig.primaryHelper.commandDescription = proId;
 						AppConfig.primaryHelper.runCommand(reRunButton,AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription);
 						finish();
 					}

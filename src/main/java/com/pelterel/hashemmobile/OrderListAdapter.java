@@ -34,8 +34,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     }
 
     @Override
-    public void onBindViewHolder(OrderListAdapter.OrderViewHolder orderViewHolder, int i) {
-        MainActivity.Order order = this.orders.get(i);
+    public void onBindViewHolder(OrderListAdapter.OrderViewHolder orderViewHolder, int position) {
+        MainActivity.Order order = this.orders.get(position);
 
         // Get the path of the image from the order
         String imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + order.getImagePath();
@@ -178,7 +178,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
 
     @Override
-    public OrderListAdapter.OrderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public OrderListAdapter.OrderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new OrderListAdapter.OrderViewHolder(LayoutInflater.from(this.context).inflate(R.layout.single_cardview_layout,null));
     }
 

@@ -68,7 +68,7 @@ public class SignUpActivity extends AppCompatActivity {
 		try {
 		    View focusView = null;
 		    String[] branchSplits = branchSpinner.getSelectedItem().toString().split("\\:");
-		    String branchId = branchSplits[0].toString();
+		    String branchId = branchSplits[0];
 		    customerName = customerNameInput.getText().toString();
 			tradeName = tradeNameInput.getText().toString();
 			phoneNumber = phoneNumberInput.getText().toString();

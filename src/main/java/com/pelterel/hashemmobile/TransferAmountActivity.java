@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,10 +35,10 @@ public class TransferAmountActivity extends AppCompatActivity {
 		}
 	}
 	
-	public static void setCustomer(String c,String n) {
-		AppConfig.primaryHelper.debit = c;
-		AppConfig.primaryHelper.total = n;
-		customerNameView.setText(n);
+	public static void setCustomer(String customerCode,String customerName) {
+		AppConfig.primaryHelper.debit = customerCode;
+		AppConfig.primaryHelper.total = customerName;
+		customerNameView.setText(customerName);
 		searchResultLayout.setVisibility(View.VISIBLE);
 	}
 	
@@ -50,11 +49,9 @@ public class TransferAmountActivity extends AppCompatActivity {
 		instance = this;
 
 		customerCodeInput = (EditText) findViewById(R.id.editTextTransCustomerCodePhone);
-    	Button searchButton = (Button) findViewById(R.id.buttonTransSearch);
     	customerNameView = (TextView) findViewById(R.id.textViewCustomerNameResult);
     	amountInput = (EditText) findViewById(R.id.editTextTransAmount);
     	searchResultLayout = (LinearLayout) findViewById(R.id.searchResultLayout);
-    	Button buttonSend = (Button) findViewById(R.id.buttonTransSend);
     	customerNameView.setText("");
     	searchResultLayout.setVisibility(View.GONE);
 	}
@@ -63,25 +60,24 @@ public class TransferAmountActivity extends AppCompatActivity {
 		customerNameView.setText("");
 		searchResultLayout.setVisibility(View.GONE);
 		try {
-			int myFlag=0;
-			String myText = customerCodeInput.getText().toString();
-			myFlag=0;
+			int errorFlag=0;
+			String customerCode = customerCodeInput.getText().toString();
 			View focusView=null;
-			if (TextUtils.isEmpty(myText)) {
+			if (TextUtils.isEmpty(customerCode)) {
 				customerCodeInput.setError(getString(R.string.error_field_required));
 				focusView = customerCodeInput;
-				myFlag=1;
-			}else if(myText.length()<5) {
+				errorFlag=1;
+			}else if(customerCode.length()<5) {
 				customerCodeInput.setError(getString(R.string.error_invalid_code));
 				focusView = customerCodeInput;
-				myFlag=1;
+				errorFlag=1;
 			}	
-			if (myFlag!=0) {
+			if (errorFlag!=0) {
 				// There was an error; focus the field with the error.
 				focusView.requestFocus();
 			} else {
 				AppConfig.primaryHelper.commandCode="CMD0000000050";
-				AppConfig.primaryHelper.commandDescription=myText;
+				AppConfig.primaryHelper.commandDescription=customerCode;
 				AppConfig.primaryHelper.runCommand(view,AppConfig.primaryHelper.commandCode,AppConfig.primaryHelper.commandDescription);
 			}
 		} catch (Exception e) {     
@@ -91,27 +87,27 @@ public class TransferAmountActivity extends AppCompatActivity {
 	
 	public void sendTransferAmount(View view) {
 		try {
-			int myFlag=0;
+			int errorFlag=0;
 			amount = amountInput.getText().toString();
 			View focusView=null;
 			if (TextUtils.isEmpty(amount)) {
 				amountInput.setError(getString(R.string.error_field_required));
 				focusView = amountInput;
-				myFlag=1;
+				errorFlag=1;
 			}else {
 				int enteredAmount = 0; // a decimal or too large a number is no amount
 				try {
 					enteredAmount = Integer.parseInt(amount);
 				} catch (NumberFormatException e) {
 				}
-				int minAmount = Integer.parseInt("0");
+				int minAmount = 0;
 				if(enteredAmount<=minAmount) {
 					amountInput.setError(getString(R.string.error_invalid_data));
 					focusView = amountInput;
-					myFlag=1;
+					errorFlag=1;
 				}
 			}
-			if (myFlag!=0) {
+			if (errorFlag!=0) {
 				// There was an error; focus the field with the error.
 				focusView.requestFocus();
 			} else {

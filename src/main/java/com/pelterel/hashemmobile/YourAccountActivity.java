@@ -32,8 +32,8 @@ public class YourAccountActivity extends AppCompatActivity {
 
             ApiHelper.commandCode = "CMD0000000031"; // get last Amount
             ApiHelper.commandDescription = "get Last Amount ";
-            Boolean resultTxt = AppConfig.primaryHelper.runCommand(view, ApiHelper.commandCode, ApiHelper.commandDescription);
-            if (!resultTxt) {
+            Boolean sent = AppConfig.primaryHelper.runCommand(view, ApiHelper.commandCode, ApiHelper.commandDescription);
+            if (!sent) {
                 lastAmountEditText.setText("لا يوجد اتصال , حاول مرة أخرى");
             }
 
