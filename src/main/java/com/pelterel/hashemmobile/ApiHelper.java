@@ -93,8 +93,8 @@ public class ApiHelper {
     public static String orderAmount = "0";
     public static String balance = "0";
     public static String credit = "0";
-    public static String debit = "0";
-    public static String total = "0";
+    public static String transferAccount = "0";
+    public static String transferAccountName = "0";
 
     // local variables -----------------------------------------------
     public static String loginUser;

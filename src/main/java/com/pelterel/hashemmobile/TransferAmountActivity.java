@@ -25,7 +25,7 @@ public class TransferAmountActivity extends AppCompatActivity {
 	private void sendTransfer(View view) {
 		try {
             AppConfig.primaryHelper.commandCode="CMD0000000051";
-            AppConfig.primaryHelper.commandDescription="Acc:"+AppConfig.primaryHelper.debit+",AccountEmpName:"+AppConfig.primaryHelper.total+
+            AppConfig.primaryHelper.commandDescription="Acc:"+AppConfig.primaryHelper.transferAccount+",AccountEmpName:"+AppConfig.primaryHelper.transferAccountName+
             		",Currency:1,Amount:"+amount+",Note:حواله";
             AppConfig.primaryHelper.runCommand(view,AppConfig.primaryHelper.commandCode,AppConfig.primaryHelper.commandDescription);
             setResult(Activity.RESULT_OK, new Intent());
@@ -36,8 +36,8 @@ public class TransferAmountActivity extends AppCompatActivity {
 	}
 	
 	public static void setCustomer(String customerCode,String customerName) {
-		AppConfig.primaryHelper.debit = customerCode;
-		AppConfig.primaryHelper.total = customerName;
+		AppConfig.primaryHelper.transferAccount = customerCode;
+		AppConfig.primaryHelper.transferAccountName = customerName;
 		customerNameView.setText(customerName);
 		searchResultLayout.setVisibility(View.VISIBLE);
 	}
