@@ -64,7 +64,7 @@ public class SignUpActivity extends AppCompatActivity {
         populateBranches();
 	}
 	public void signup(View view) { 
-		int myFlag=0;
+		int errorFlag=0;
 		try {
 		    View focusView = null;
 		    String[] branchSplits = branchSpinner.getSelectedItem().toString().split("\\:");
@@ -78,64 +78,64 @@ public class SignUpActivity extends AppCompatActivity {
 		    if (TextUtils.isEmpty(customerName)) {
 				customerNameInput.setError(getString(R.string.error_field_required));
 				focusView = customerNameInput;
-				myFlag=1;
+				errorFlag=1;
 			}
 	        if (TextUtils.isEmpty(tradeName)) {
 	        	tradeNameInput.setError(getString(R.string.error_field_required));
 				focusView = tradeNameInput;
-				myFlag=1;
+				errorFlag=1;
 	        }
 			if (TextUtils.isEmpty(phoneNumber)) {
 				phoneNumberInput.setError(getString(R.string.error_field_required));
 				focusView = phoneNumberInput;
-				myFlag=1;
+				errorFlag=1;
 			}else{ 
 				if(phoneNumber.length()!=9) {
 					phoneNumberInput.setError(getString(R.string.MobileNumberHent));
 					focusView = phoneNumberInput;
-					myFlag=1;	
+					errorFlag=1;	
 				}else if(phoneNumber.startsWith("7")==false) {
 		        	phoneNumberInput.setError(getString(R.string.error_invalid_data));
 					focusView = phoneNumberInput;
-					myFlag=1;
+					errorFlag=1;
 		        }
 	        }
 			if (TextUtils.isEmpty(userId)) {
 				userIdInput.setError(getString(R.string.error_field_required));
 				focusView = userIdInput;
-				myFlag=1;
+				errorFlag=1;
 			}
 			if (userId.length()<5){
 	        	userIdInput.setError(getString(R.string.error_invalid_user_id));
 	        	focusView = userIdInput;
-				myFlag=1;
+				errorFlag=1;
 			}
 			if (TextUtils.isEmpty(password)) {
 				passwordInput.setError(getString(R.string.error_field_required));
 				focusView = passwordInput;
-				myFlag=1;
+				errorFlag=1;
 			}	
 			if (password.length()<5){
 	        	passwordInput.setError(getString(R.string.error_invalid_password));
 	        	focusView = passwordInput;
-				myFlag=1;
+				errorFlag=1;
 			}
 			if (TextUtils.isEmpty(confirmPassword)) {
 	        	confirmPasswordInput.setError(getString(R.string.error_field_required));
 	        	focusView = confirmPasswordInput;
-				myFlag=1;
+				errorFlag=1;
 			}
 			if (confirmPassword.length()<5){
 	        	confirmPasswordInput.setError(getString(R.string.error_invalid_password));
 	        	focusView = confirmPasswordInput;
-				myFlag=1;
+				errorFlag=1;
 			}					
 			if (password.equals(confirmPassword)==false) {
 				confirmPasswordInput.setError(getString(R.string.error_passwordswrong));
 	        	focusView = confirmPasswordInput;
-				myFlag=1;
+				errorFlag=1;
 	        }
-			if (myFlag!=0) {
+			if (errorFlag!=0) {
 				// There was an error; focus the last form field with an error.
 				focusView.requestFocus();
 			} else {
