@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Issue 6: account, statement, order reports with Excel export, transfer, notifications, company card.
+// Account, statement, order reports with Excel export, transfer, notifications, company card.
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndReportsTest extends AppTestBase {
 

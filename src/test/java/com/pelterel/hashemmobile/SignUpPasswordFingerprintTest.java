@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
-// Issue 7: sign-up (43, 44), change password (06), fingerprint login (52).
+// Sign-up (43, 44), change password (06), fingerprint login (52).
 @RunWith(RobolectricTestRunner.class)
 public class SignUpPasswordFingerprintTest extends AppTestBase {
 
