@@ -1243,7 +1243,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
 
                 List<String> list = new ArrayList<String>();
 
-                for (int i = 0; i < (AppConfig.rowCursorD); i++) {
+                for (int i = 0; i < (AppConfig.rowCursorLarge); i++) {
                     if (cateId.equalsIgnoreCase(AppConfig.rowTableLarge[i][7])) {
                         list.add(AppConfig.rowTableLarge[i][0] + ":"
                                 + AppConfig.rowTableLarge[i][1]);
@@ -1428,7 +1428,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
 
             setAttachmentsVisible("0");
 
-            for (int i = 0; i < (AppConfig.rowCursorD); i++) {
+            for (int i = 0; i < (AppConfig.rowCursorLarge); i++) {
 
                 if (productId.equalsIgnoreCase(AppConfig.rowTableLarge[i][0])) {
                     try {
@@ -1797,7 +1797,7 @@ public class AddOrderByCateActivity extends AppCompatActivity {
     public void loadCategories() {
         List<String> list = new ArrayList<String>();
         list.add("0: اختار الفئة");
-        for (int i = 0; i < (AppConfig.rowCursorF); i++) {
+        for (int i = 0; i < (AppConfig.rowCursorSingle); i++) {
             list.add(AppConfig.rowTableSingle[i][0] + ":"
                     + AppConfig.rowTableSingle[i][1]);
         }

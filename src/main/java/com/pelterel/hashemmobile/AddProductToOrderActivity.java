@@ -63,7 +63,7 @@ public class AddProductToOrderActivity extends Activity {
 
 
         //Loop over all products
-        for(int i = 0;i < AppConfig.rowCursorD;i++)
+        for(int i = 0;i < AppConfig.rowCursorLarge;i++)
         {
             //Only rows of the selected category
             if(productCateId.equalsIgnoreCase(AppConfig.rowTableLarge[i][7])) {

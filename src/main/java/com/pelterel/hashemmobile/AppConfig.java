@@ -17,11 +17,11 @@ public class AppConfig {
     public static String[][] rowTableSix = new String[0][6];
     public static String[][] rowTableFive = new String[0][5];
     public static String[][] rowTableTwelve = new String[0][12];
-    public static int rowCursorD = 0;
-    public static int rowCursorF = 0;
-    public static int rowCursorH = 0;
-    public static int rowCursorL = 0;
-    public static int rowCursorE;
+    public static int rowCursorLarge = 0;
+    public static int rowCursorSingle = 0;
+    public static int rowCursorQuad = 0;
+    public static int rowCursorFive = 0;
+    public static int rowCursorEightB;
     public static int rowCursorSixB;
     public static int rowCursorEight;
 
@@ -32,12 +32,12 @@ public class AppConfig {
     public static String[][] rowTableSixB = new String[0][6];
     public static String[][] rowTableEight = new String[0][8];
     public static String[][] rowTableEightB = new String[0][8];
-    public static int choiceOne = 1;
-    public static int choiceTwo = 2;
-    public static int choiceThree = 3;
-    public static int choiceFour = 4;
-    public static int choiceFive = 5;
-    public static int choiceSix = 6;
+    public static int operatorYemenMobile = 1;
+    public static int operatorMtn = 2;
+    public static int operatorSabafon = 3;
+    public static int operatorY = 4;
+    public static int operatorHatfi = 5;
+    public static int operatorAdsl = 6;
 
     public static int stateChargePayNotOffer = 0;
     public static int stateChargePayOffer = 1;
@@ -54,10 +54,10 @@ public class AppConfig {
     public static String currentSimType = "0";
     public static String currentBaqat = "0";
 
-    public static String encodedConfigN = "A0Gn2qkS9C6sVX9sRZWn8UCJ5SPvlqO+OHQZyL9z6UU=";
-    public static String encodedConfigO = "SoNyDTslk1KA9LTMHwaJAg==";
-    public static String encodedConfigP = "A0Gn2qkS9C6sVX9sRZWn8T2OQDNgRwgSd1PX7ASA7QA=";
-    public static String encodedConfigQ = "4ftMIWPRGuNY13TdzY7VNPh1hIHztF6ZBBBpSFgp4OngMt0a/SzNY7fnSuJNOBpG";
+    public static String encryptedCommandSoapAction = "A0Gn2qkS9C6sVX9sRZWn8UCJ5SPvlqO+OHQZyL9z6UU=";
+    public static String encryptedCommandMethodName = "SoNyDTslk1KA9LTMHwaJAg==";
+    public static String encryptedCommandNamespace = "A0Gn2qkS9C6sVX9sRZWn8T2OQDNgRwgSd1PX7ASA7QA=";
+    public static String encryptedCommandEndpoint = "4ftMIWPRGuNY13TdzY7VNPh1hIHztF6ZBBBpSFgp4OngMt0a/SzNY7fnSuJNOBpG";
     public static String encryptedSoapAction = "A0Gn2qkS9C6sVX9sRZWn8cnIJM51ZwbbhUmhTrEjQGw=";
     public static String encryptedMethodName = "+3Y2fAzA5Uvj8C9Xm6VRpQ==";
     public static String encryptedNamespace = "A0Gn2qkS9C6sVX9sRZWn8T2OQDNgRwgSd1PX7ASA7QA=";

@@ -238,19 +238,19 @@ public class BaqatActivity extends AppCompatActivity {
                         if (phoneEditText.getText().toString().startsWith("73")){
                             if (!phoneEditText.getText().toString().equals(lastPhone)){
                                 applyMtnTheme();
-                                applyOfferType(1,AppConfig.choiceTwo,AppConfig.stateChargePayNotOffer);
+                                applyOfferType(1,AppConfig.operatorMtn,AppConfig.stateChargePayNotOffer);
                             }
                         } else {
                             if (phoneEditText.getText().toString().startsWith("71")){
                                 if (!phoneEditText.getText().toString().equals(lastPhone)){
                                     applySabafonTheme();
-                                    applyOfferType(1,AppConfig.choiceThree,AppConfig.stateChargePayNotOffer);
+                                    applyOfferType(1,AppConfig.operatorSabafon,AppConfig.stateChargePayNotOffer);
                                 }
                             } else {
                                 if (phoneEditText.getText().toString().startsWith("70")) {
                                     if (!phoneEditText.getText().toString().equals(lastPhone)){
                                         applyYTheme();
-                                        applyOfferType(1,AppConfig.choiceFour,AppConfig.stateChargePayNotOffer);
+                                        applyOfferType(1,AppConfig.operatorY,AppConfig.stateChargePayNotOffer);
                                     }
                                 } else {
                                     contactNameText.setText("");
@@ -269,7 +269,7 @@ public class BaqatActivity extends AppCompatActivity {
                     if (phoneEditText.getText().toString().startsWith("0")){
                         if (!phoneEditText.getText().toString().equals(lastPhone)){
                             applyAdslTheme();
-                            applyOfferType(1,AppConfig.choiceSix,AppConfig.stateChargePayNotOffer);
+                            applyOfferType(1,AppConfig.operatorAdsl,AppConfig.stateChargePayNotOffer);
                         }
                     }
                 } else {
@@ -611,10 +611,10 @@ public class BaqatActivity extends AppCompatActivity {
         clearLists();
         phoneNumber = phoneEditText.getText().toString();
         if (offerId == 0){
-            filterOfferOne(caller,offerId);
+            filterYemenMobileOffers(caller,offerId);
         }
         if (offerId == 1){
-            filterOfferOne(caller,offerId);
+            filterYemenMobileOffers(caller,offerId);
         }
         if (offerId == 2){
             showOfferDetails("0#0#1#0#1#0#0#0#0#1#NO_OFFERS#".split("\\#"),caller);
@@ -636,30 +636,30 @@ public class BaqatActivity extends AppCompatActivity {
         }
     }
 
-    public void applyOfferType(int caller, int offerType, int offerId){
+    public void applyOfferType(int caller, int operator, int offerId){
         if (caller == 1){
             resetSelections();
         }
         phoneNumber = phoneEditText.getText().toString();
-        if (offerType == AppConfig.choiceOne){
-            filterOfferOne(caller,offerId);
+        if (operator == AppConfig.operatorYemenMobile){
+            filterYemenMobileOffers(caller,offerId);
         }
-        if (offerType == AppConfig.choiceTwo){
-            filterFixedOffers(caller,offerId);
+        if (operator == AppConfig.operatorMtn){
+            filterMtnOffers(caller,offerId);
         }
-        if (offerType == AppConfig.choiceThree){
-            filterOfferThree(caller,offerId);
+        if (operator == AppConfig.operatorSabafon){
+            filterSabafonOffers(caller,offerId);
         }
-        if (offerType == AppConfig.choiceFour){
-            filterOfferFour(caller,offerId);
+        if (operator == AppConfig.operatorY){
+            filterYOffers(caller,offerId);
         }
-        if (offerType == AppConfig.choiceSix){
+        if (operator == AppConfig.operatorAdsl){
             checkInfoButton.setVisibility(View.VISIBLE);
-            filterAvailableOffers(caller,offerId);
+            filterAdslOffers(caller,offerId);
         }
-        if (offerType == AppConfig.choiceFive){
+        if (operator == AppConfig.operatorHatfi){
             checkInfoButton.setVisibility(View.GONE);
-            filterGsmOffers(caller,offerId);
+            filterHatfiOffers(caller,offerId);
         }
     }
 
@@ -700,11 +700,11 @@ public class BaqatActivity extends AppCompatActivity {
                         if (priPaidRadio.isChecked()){
                             if (adslRadio.isChecked()){
                                 applyAdslTheme();
-                                applyOfferType(0,AppConfig.choiceSix,AppConfig.stateChargePayNotOffer);
+                                applyOfferType(0,AppConfig.operatorAdsl,AppConfig.stateChargePayNotOffer);
                             }
                             if (hatfiRadio.isChecked()){
                                 applyHatfiTheme();
-                                applyOfferType(0,AppConfig.choiceFive,AppConfig.stateChargePayNotOffer);
+                                applyOfferType(0,AppConfig.operatorHatfi,AppConfig.stateChargePayNotOffer);
                             }
                         }
                     }
@@ -721,26 +721,26 @@ public class BaqatActivity extends AppCompatActivity {
                 } else {
                     if (phoneEditText.getText().toString().startsWith("73")){
                         if (priPaidRadio.isChecked()){
-                            applyOfferType(0,AppConfig.choiceTwo,AppConfig.stateChargePayNotOffer);
+                            applyOfferType(0,AppConfig.operatorMtn,AppConfig.stateChargePayNotOffer);
                         }
                         if (postPaidRadio.isChecked()){
-                            applyOfferType(0,AppConfig.choiceTwo,AppConfig.stateChargePayOffer);
+                            applyOfferType(0,AppConfig.operatorMtn,AppConfig.stateChargePayOffer);
                         }
                     } else {
                         if (phoneEditText.getText().toString().startsWith("71")){
                             if (priPaidRadio.isChecked()){
-                                applyOfferType(0,AppConfig.choiceThree,AppConfig.stateChargePayNotOffer);
+                                applyOfferType(0,AppConfig.operatorSabafon,AppConfig.stateChargePayNotOffer);
                             }
                             if (postPaidRadio.isChecked()){
-                                applyOfferType(0,AppConfig.choiceThree,AppConfig.stateChargePayOffer);
+                                applyOfferType(0,AppConfig.operatorSabafon,AppConfig.stateChargePayOffer);
                             }
                         } else {
                             if (phoneEditText.getText().toString().startsWith("70")) {
                                 if (priPaidRadio.isChecked()){
-                                    applyOfferType(0,AppConfig.choiceFour,AppConfig.stateChargePayNotOffer);
+                                    applyOfferType(0,AppConfig.operatorY,AppConfig.stateChargePayNotOffer);
                                 }
                                 if (postPaidRadio.isChecked()){
-                                    applyOfferType(0,AppConfig.choiceFour,AppConfig.stateChargePayOffer);
+                                    applyOfferType(0,AppConfig.operatorY,AppConfig.stateChargePayOffer);
                                 }
                             } else {
                                 contactNameText.setText("");
@@ -782,26 +782,26 @@ public class BaqatActivity extends AppCompatActivity {
                 } else {
                     if (phoneEditText.getText().toString().startsWith("73")){
                         if (priPaidRadio.isChecked()){
-                            applyOfferType(0,AppConfig.choiceTwo,AppConfig.stateOfferPrePaid);
+                            applyOfferType(0,AppConfig.operatorMtn,AppConfig.stateOfferPrePaid);
                         }
                         if (postPaidRadio.isChecked()){
-                            applyOfferType(0,AppConfig.choiceTwo,AppConfig.stateOfferPostPaid);
+                            applyOfferType(0,AppConfig.operatorMtn,AppConfig.stateOfferPostPaid);
                         }
                     } else {
                         if (phoneEditText.getText().toString().startsWith("71")){
                             if (priPaidRadio.isChecked()){
-                                applyOfferType(0,AppConfig.choiceThree,AppConfig.stateOfferPrePaid);
+                                applyOfferType(0,AppConfig.operatorSabafon,AppConfig.stateOfferPrePaid);
                             }
                             if (postPaidRadio.isChecked()){
-                                applyOfferType(0,AppConfig.choiceThree,AppConfig.stateOfferPostPaid);
+                                applyOfferType(0,AppConfig.operatorSabafon,AppConfig.stateOfferPostPaid);
                             }
                         } else {
                             if (phoneEditText.getText().toString().startsWith("70")) {
                                 if (priPaidRadio.isChecked()){
-                                    applyOfferType(0,AppConfig.choiceFour,AppConfig.stateOfferPrePaid);
+                                    applyOfferType(0,AppConfig.operatorY,AppConfig.stateOfferPrePaid);
                                 }
                                 if (postPaidRadio.isChecked()){
-                                    applyOfferType(0,AppConfig.choiceFour,AppConfig.stateOfferPostPaid);
+                                    applyOfferType(0,AppConfig.operatorY,AppConfig.stateOfferPostPaid);
                                 }
                             } else {
                                 contactNameText.setText("");
@@ -1491,35 +1491,35 @@ public class BaqatActivity extends AppCompatActivity {
         }
         AppConfig.rowTableEight = new String[0][8];
         int rowIndex = 0;
-        for (int s = 0; s < AppConfig.rowCursorD; s++) {
+        for (int s = 0; s < AppConfig.rowCursorLarge; s++) {
             Boolean canAdd = false;
-            String[] vNames = AppConfig.rowTableLarge[s][2].toString().split("\\-");
-            if (vNames[0].equals("1") && stringList[2].equals("1")) {
+            String[] packageFlags = AppConfig.rowTableLarge[s][2].toString().split("\\-");
+            if (packageFlags[0].equals("1") && stringList[2].equals("1")) {
                 canAdd = true;
             }
-            if (vNames[1].equals("1") && stringList[3].equals("1")) {
+            if (packageFlags[1].equals("1") && stringList[3].equals("1")) {
                 canAdd = true;
             }
             if (canAdd) {
                 canAdd = false;
-                if (vNames[2].equals("1") && stringList[4].equals("1")) {
+                if (packageFlags[2].equals("1") && stringList[4].equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[3].equals("1") && stringList[5].equals("1")) {
+                if (packageFlags[3].equals("1") && stringList[5].equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[4].equals("1") && stringList[6].equals("1")) {
+                if (packageFlags[4].equals("1") && stringList[6].equals("1")) {
                     canAdd = true;
                 }
                 if (canAdd) {
                     canAdd = false;
-                    if (vNames[5].equals("1") && stringList[7].equals("1")) {
+                    if (packageFlags[5].equals("1") && stringList[7].equals("1")) {
                         canAdd = true;
                     }
-                    if (vNames[6].equals("1") && stringList[8].equals("1")) {
+                    if (packageFlags[6].equals("1") && stringList[8].equals("1")) {
                         canAdd = true;
                     }
-                    if (vNames[7].equals("1") && stringList[9].equals("1")) {
+                    if (packageFlags[7].equals("1") && stringList[9].equals("1")) {
                         canAdd = true;
                     }
                     if (canAdd) {
@@ -1528,7 +1528,7 @@ public class BaqatActivity extends AppCompatActivity {
                         AppConfig.rowTableEight[rowIndex][1] = AppConfig.rowTableLarge[s][1].toString();
                         AppConfig.rowTableEight[rowIndex][2] = AppConfig.rowTableLarge[s][3];
                         AppConfig.rowTableEight[rowIndex][3] = AppConfig.rowTableLarge[s][4];
-                        AppConfig.rowTableEight[rowIndex][4] = vNames[8];
+                        AppConfig.rowTableEight[rowIndex][4] = packageFlags[8];
                         AppConfig.rowTableEight[rowIndex][5] = AppConfig.rowTableLarge[s][9];
                         AppConfig.rowTableEight[rowIndex][6] = AppConfig.rowTableLarge[s][10];
                         AppConfig.rowTableEight[rowIndex][7] = AppConfig.rowTableLarge[s][8];
@@ -1622,35 +1622,35 @@ public class BaqatActivity extends AppCompatActivity {
         }
         AppConfig.rowTableEight = new String[0][8];
         int rowIndex = 0;
-        for (int s = 0; s < AppConfig.rowCursorD; s++) {
+        for (int s = 0; s < AppConfig.rowCursorLarge; s++) {
             Boolean canAdd = false;
-            String[] vNames = AppConfig.rowTableLarge[s][2].toString().split("\\-");
-            if (vNames[0].equals("1") && stringList[2].equals("1")) {
+            String[] packageFlags = AppConfig.rowTableLarge[s][2].toString().split("\\-");
+            if (packageFlags[0].equals("1") && stringList[2].equals("1")) {
                 canAdd = true;
             }
-            if (vNames[1].equals("1") && stringList[3].equals("1")) {
+            if (packageFlags[1].equals("1") && stringList[3].equals("1")) {
                 canAdd = true;
             }
             if (canAdd) {
                 canAdd = false;
-                if (vNames[2].equals("1") && stringList[4].equals("1")) {
+                if (packageFlags[2].equals("1") && stringList[4].equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[3].equals("1") && stringList[5].equals("1")) {
+                if (packageFlags[3].equals("1") && stringList[5].equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[4].equals("1") && stringList[6].equals("1")) {
+                if (packageFlags[4].equals("1") && stringList[6].equals("1")) {
                     canAdd = true;
                 }
                 if (canAdd) {
                     canAdd = false;
-                    if (vNames[5].equals("1") && stringList[7].equals("1")) {
+                    if (packageFlags[5].equals("1") && stringList[7].equals("1")) {
                         canAdd = true;
                     }
-                    if (vNames[6].equals("1") && stringList[8].equals("1")) {
+                    if (packageFlags[6].equals("1") && stringList[8].equals("1")) {
                         canAdd = true;
                     }
-                    if (vNames[7].equals("1") && stringList[9].equals("1")) {
+                    if (packageFlags[7].equals("1") && stringList[9].equals("1")) {
                         canAdd = true;
                     }
                     if (canAdd) {
@@ -1659,7 +1659,7 @@ public class BaqatActivity extends AppCompatActivity {
                         AppConfig.rowTableEight[rowIndex][1] = AppConfig.rowTableLarge[s][1].toString();
                         AppConfig.rowTableEight[rowIndex][2] = AppConfig.rowTableLarge[s][3];
                         AppConfig.rowTableEight[rowIndex][3] = AppConfig.rowTableLarge[s][4];
-                        AppConfig.rowTableEight[rowIndex][4] = vNames[8];
+                        AppConfig.rowTableEight[rowIndex][4] = packageFlags[8];
                         AppConfig.rowTableEight[rowIndex][5] = AppConfig.rowTableLarge[s][9];
                         AppConfig.rowTableEight[rowIndex][6] = AppConfig.rowTableLarge[s][10];
                         AppConfig.rowTableEight[rowIndex][7] = AppConfig.rowTableLarge[s][8];
@@ -1679,30 +1679,30 @@ public class BaqatActivity extends AppCompatActivity {
 
         AppConfig.rowTableEightB = new String[0][8];
         int gsmRowIndex = 0;
-        for (int s = 0; s < AppConfig.rowCursorD; s++) {
+        for (int s = 0; s < AppConfig.rowCursorLarge; s++) {
             Boolean canAdd = false;
-            String[] vNames = AppConfig.rowTableLarge[s][2].toString().split("\\-");
-            if (vNames[0].equals("1")) {
+            String[] packageFlags = AppConfig.rowTableLarge[s][2].toString().split("\\-");
+            if (packageFlags[0].equals("1")) {
                 canAdd = true;
             }
             // positions 1, 3 and 4 are read but do not change the result
-            vNames[1].equals("1");
+            packageFlags[1].equals("1");
             if (canAdd) {
                 canAdd = false;
-                if (vNames[2].equals("1")) {
+                if (packageFlags[2].equals("1")) {
                     canAdd = true;
                 }
-                vNames[3].equals("1");
-                vNames[4].equals("1");
+                packageFlags[3].equals("1");
+                packageFlags[4].equals("1");
                 if (canAdd) {
                     canAdd = false;
-                    if (vNames[5].equals("10")) {
+                    if (packageFlags[5].equals("10")) {
                         canAdd = true;
                     }
-                    if (vNames[6].equals("10")) {
+                    if (packageFlags[6].equals("10")) {
                         canAdd = true;
                     }
-                    if (vNames[7].equals("10")) {
+                    if (packageFlags[7].equals("10")) {
                         canAdd = true;
                     }
                     if (canAdd) {
@@ -1711,7 +1711,7 @@ public class BaqatActivity extends AppCompatActivity {
                         AppConfig.rowTableEightB[gsmRowIndex][1] = AppConfig.rowTableLarge[s][1].toString();
                         AppConfig.rowTableEightB[gsmRowIndex][2] = AppConfig.rowTableLarge[s][3];
                         AppConfig.rowTableEightB[gsmRowIndex][3] = AppConfig.rowTableLarge[s][4];
-                        AppConfig.rowTableEightB[gsmRowIndex][4] = vNames[8];
+                        AppConfig.rowTableEightB[gsmRowIndex][4] = packageFlags[8];
                         AppConfig.rowTableEightB[gsmRowIndex][5] = AppConfig.rowTableLarge[s][9];
                         AppConfig.rowTableEightB[gsmRowIndex][6] = AppConfig.rowTableLarge[s][10];
                         AppConfig.rowTableEightB[gsmRowIndex][7] = AppConfig.rowTableLarge[s][8];
@@ -1721,7 +1721,7 @@ public class BaqatActivity extends AppCompatActivity {
                 }
             }
         }
-        AppConfig.rowCursorE = gsmRowIndex;
+        AppConfig.rowCursorEightB = gsmRowIndex;
         availableGsmBaqatAdapter = new BaqatAdapter(activity, buildGsmItems("all"));
         availableGsmBaqatList.setAdapter(availableGsmBaqatAdapter);
         setKeyboardVisible(false);
@@ -1824,35 +1824,35 @@ public class BaqatActivity extends AppCompatActivity {
 
         AppConfig.rowTableEightB = new String[0][8];
         int rowIndex = 0;
-        for (int s = 0; s < AppConfig.rowCursorD; s++) {
+        for (int s = 0; s < AppConfig.rowCursorLarge; s++) {
             Boolean canAdd = false;
-            String[] vNames = AppConfig.rowTableLarge[s][2].toString().split("\\-");
-            if (vNames[0].equals("1") && payAbility.equals("1")) {
+            String[] packageFlags = AppConfig.rowTableLarge[s][2].toString().split("\\-");
+            if (packageFlags[0].equals("1") && payAbility.equals("1")) {
                 canAdd = true;
             }
-            if (vNames[1].equals("1") && payAbilityCheck.equals("1")) {
+            if (packageFlags[1].equals("1") && payAbilityCheck.equals("1")) {
                 canAdd = true;
             }
             if (canAdd) {
                 canAdd = false;
-                if (vNames[2].equals(phoneType)) {
+                if (packageFlags[2].equals(phoneType)) {
                     canAdd = true;
                 }
-                if (vNames[3].equals("1") && mobileService.equals("1")) {
+                if (packageFlags[3].equals("1") && mobileService.equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[4].equals("1") && serviceType.equals("1")) {
+                if (packageFlags[4].equals("1") && serviceType.equals("1")) {
                     canAdd = true;
                 }
                 if (canAdd) {
                     canAdd = false;
-                    if (vNames[5].equals("5") && totalGiveMe.equals("5")) {
+                    if (packageFlags[5].equals("5") && totalGiveMe.equals("5")) {
                         canAdd = true;
                     }
-                    if (vNames[6].equals("5") && plusModified.equals("5")) {
+                    if (packageFlags[6].equals("5") && plusModified.equals("5")) {
                         canAdd = true;
                     }
-                    if (vNames[7].equals("5") && phoneTypeValue.equals("5")) {
+                    if (packageFlags[7].equals("5") && phoneTypeValue.equals("5")) {
                         canAdd = true;
                     }
                     if (canAdd) {
@@ -1861,7 +1861,7 @@ public class BaqatActivity extends AppCompatActivity {
                         AppConfig.rowTableEightB[rowIndex][1] = AppConfig.rowTableLarge[s][1].toString();
                         AppConfig.rowTableEightB[rowIndex][2] = AppConfig.rowTableLarge[s][3];
                         AppConfig.rowTableEightB[rowIndex][3] = AppConfig.rowTableLarge[s][4];
-                        AppConfig.rowTableEightB[rowIndex][4] = vNames[8];
+                        AppConfig.rowTableEightB[rowIndex][4] = packageFlags[8];
                         AppConfig.rowTableEightB[rowIndex][5] = AppConfig.rowTableLarge[s][9];
                         AppConfig.rowTableEightB[rowIndex][6] = AppConfig.rowTableLarge[s][10];
                         AppConfig.rowTableEightB[rowIndex][7] = AppConfig.rowTableLarge[s][8];
@@ -1871,13 +1871,13 @@ public class BaqatActivity extends AppCompatActivity {
                 }
             }
         }
-        AppConfig.rowCursorE = rowIndex;
+        AppConfig.rowCursorEightB = rowIndex;
         availableGsmBaqatAdapter = new BaqatAdapter(activity, buildGsmItems("all"));
         availableGsmBaqatList.setAdapter(availableGsmBaqatAdapter);
         setKeyboardVisible(false);
     }
 
-    public static void filterAvailableOffers(int caller, int offerId) {
+    public static void filterAdslOffers(int caller, int offerId) {
         lastPhone = phoneEditText.getText().toString();
         String payAbility = "-1";
         String payAbilityCheck = "-1";
@@ -2006,32 +2006,32 @@ public class BaqatActivity extends AppCompatActivity {
         }
         AppConfig.rowTableEightB = new String[0][8];
         int rowIndex = 0;
-        for (int s = 0; s < AppConfig.rowCursorD; s++) {
+        for (int s = 0; s < AppConfig.rowCursorLarge; s++) {
             Boolean canAdd = false;
-            String[] vNames = AppConfig.rowTableLarge[s][2].toString().split("\\-");
-            if (vNames[0].equals("1") && payAbility.equals("1")) {
+            String[] packageFlags = AppConfig.rowTableLarge[s][2].toString().split("\\-");
+            if (packageFlags[0].equals("1") && payAbility.equals("1")) {
                 canAdd = true;
             }
-            if (vNames[1].equals("1") && payAbilityCheck.equals("1")) {
+            if (packageFlags[1].equals("1") && payAbilityCheck.equals("1")) {
                 canAdd = true;
             }
             if (canAdd) {
-                canAdd = vNames[2].equals("1") && phoneType.equals("1");
-                if (vNames[3].equals("1") && mobileService.equals("1")) {
+                canAdd = packageFlags[2].equals("1") && phoneType.equals("1");
+                if (packageFlags[3].equals("1") && mobileService.equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[4].equals("1") && serviceType.equals("1")) {
+                if (packageFlags[4].equals("1") && serviceType.equals("1")) {
                     canAdd = true;
                 }
                 if (canAdd) {
                     canAdd = false;
-                    if (vNames[5].equals("5") && totalGiveMe.equals("5")) {
+                    if (packageFlags[5].equals("5") && totalGiveMe.equals("5")) {
                         canAdd = true;
                     }
-                    if (vNames[6].equals("5") && plusModified.equals("5")) {
+                    if (packageFlags[6].equals("5") && plusModified.equals("5")) {
                         canAdd = true;
                     }
-                    if (vNames[7].equals("5") && phoneTypeValue.equals("5")) {
+                    if (packageFlags[7].equals("5") && phoneTypeValue.equals("5")) {
                         canAdd = true;
                     }
                     if (canAdd) {
@@ -2040,7 +2040,7 @@ public class BaqatActivity extends AppCompatActivity {
                         AppConfig.rowTableEightB[rowIndex][1] = AppConfig.rowTableLarge[s][1].toString();
                         AppConfig.rowTableEightB[rowIndex][2] = AppConfig.rowTableLarge[s][3];
                         AppConfig.rowTableEightB[rowIndex][3] = AppConfig.rowTableLarge[s][4];
-                        AppConfig.rowTableEightB[rowIndex][4] = vNames[8];
+                        AppConfig.rowTableEightB[rowIndex][4] = packageFlags[8];
                         AppConfig.rowTableEightB[rowIndex][5] = AppConfig.rowTableLarge[s][9];
                         AppConfig.rowTableEightB[rowIndex][6] = AppConfig.rowTableLarge[s][10];
                         AppConfig.rowTableEightB[rowIndex][7] = AppConfig.rowTableLarge[s][8];
@@ -2050,13 +2050,13 @@ public class BaqatActivity extends AppCompatActivity {
                 }
             }
         }
-        AppConfig.rowCursorE = rowIndex;
+        AppConfig.rowCursorEightB = rowIndex;
         availableGsmBaqatAdapter = new BaqatAdapter(activity, buildGsmItems("all"));
         availableGsmBaqatList.setAdapter(availableGsmBaqatAdapter);
         setKeyboardVisible(false);
     }
 
-    public static void filterFixedOffers(int caller, int offerId) {
+    public static void filterMtnOffers(int caller, int offerId) {
         lastPhone = phoneEditText.getText().toString();
         String payAbility = "-1";
         String payAbilityCheck = "-1";
@@ -2161,35 +2161,35 @@ public class BaqatActivity extends AppCompatActivity {
         }
         AppConfig.rowTableEightB = new String[0][8];
         int rowIndex = 0;
-        for (int s = 0; s < AppConfig.rowCursorD; s++) {
+        for (int s = 0; s < AppConfig.rowCursorLarge; s++) {
             Boolean canAdd = false;
-            String[] vNames = AppConfig.rowTableLarge[s][2].toString().split("\\-");
-            if (vNames[0].equals("1") && payAbility.equals("1")) {
+            String[] packageFlags = AppConfig.rowTableLarge[s][2].toString().split("\\-");
+            if (packageFlags[0].equals("1") && payAbility.equals("1")) {
                 canAdd = true;
             }
-            if (vNames[1].equals("1") && payAbilityCheck.equals("1")) {
+            if (packageFlags[1].equals("1") && payAbilityCheck.equals("1")) {
                 canAdd = true;
             }
             if (canAdd) {
                 canAdd = false;
-                if (vNames[2].equals("1") && phoneType.equals("1")) {
+                if (packageFlags[2].equals("1") && phoneType.equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[3].equals("1") && mobileService.equals("1")) {
+                if (packageFlags[3].equals("1") && mobileService.equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[4].equals("1") && serviceType.equals("1")) {
+                if (packageFlags[4].equals("1") && serviceType.equals("1")) {
                     canAdd = true;
                 }
                 if (canAdd) {
                     canAdd = false;
-                    if (vNames[5].equals("2") && totalGiveMe.equals("2")) {
+                    if (packageFlags[5].equals("2") && totalGiveMe.equals("2")) {
                         canAdd = true;
                     }
-                    if (vNames[6].equals("2") && plusModified.equals("2")) {
+                    if (packageFlags[6].equals("2") && plusModified.equals("2")) {
                         canAdd = true;
                     }
-                    if (vNames[7].equals("2") && phoneTypeValue.equals("2")) {
+                    if (packageFlags[7].equals("2") && phoneTypeValue.equals("2")) {
                         canAdd = true;
                     }
                     if (canAdd) {
@@ -2198,7 +2198,7 @@ public class BaqatActivity extends AppCompatActivity {
                         AppConfig.rowTableEightB[rowIndex][1] = AppConfig.rowTableLarge[s][1].toString();
                         AppConfig.rowTableEightB[rowIndex][2] = AppConfig.rowTableLarge[s][3];
                         AppConfig.rowTableEightB[rowIndex][3] = AppConfig.rowTableLarge[s][4];
-                        AppConfig.rowTableEightB[rowIndex][4] = vNames[8];
+                        AppConfig.rowTableEightB[rowIndex][4] = packageFlags[8];
                         AppConfig.rowTableEightB[rowIndex][5] = AppConfig.rowTableLarge[s][9];
                         AppConfig.rowTableEightB[rowIndex][6] = AppConfig.rowTableLarge[s][10];
                         AppConfig.rowTableEightB[rowIndex][7] = AppConfig.rowTableLarge[s][8];
@@ -2208,13 +2208,13 @@ public class BaqatActivity extends AppCompatActivity {
                 }
             }
         }
-        AppConfig.rowCursorE = rowIndex;
+        AppConfig.rowCursorEightB = rowIndex;
         availableGsmBaqatAdapter = new BaqatAdapter(activity, buildGsmItems("all"));
         availableGsmBaqatList.setAdapter(availableGsmBaqatAdapter);
         setKeyboardVisible(false);
     }
 
-    public static void filterGsmOffers(int caller, int offerId) {
+    public static void filterHatfiOffers(int caller, int offerId) {
         lastPhone = phoneEditText.getText().toString();
         String payAbility = "-1";
         String payAbilityCheck = "-1";
@@ -2343,35 +2343,35 @@ public class BaqatActivity extends AppCompatActivity {
         }
         AppConfig.rowTableEightB = new String[0][8];
         int rowIndex = 0;
-        for (int s = 0; s < AppConfig.rowCursorD; s++) {
+        for (int s = 0; s < AppConfig.rowCursorLarge; s++) {
             Boolean canAdd = false;
-            String[] vNames = AppConfig.rowTableLarge[s][2].toString().split("\\-");
-            if (vNames[0].equals("1") && payAbility.equals("1")) {
+            String[] packageFlags = AppConfig.rowTableLarge[s][2].toString().split("\\-");
+            if (packageFlags[0].equals("1") && payAbility.equals("1")) {
                 canAdd = true;
             }
-            if (vNames[1].equals("1") && payAbilityCheck.equals("1")) {
+            if (packageFlags[1].equals("1") && payAbilityCheck.equals("1")) {
                 canAdd = true;
             }
             if (canAdd) {
                 canAdd = false;
-                if (vNames[2].equals("1") && phoneType.equals("1")) {
+                if (packageFlags[2].equals("1") && phoneType.equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[3].equals("1") && mobileService.equals("1")) {
+                if (packageFlags[3].equals("1") && mobileService.equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[4].equals("1") && serviceType.equals("1")) {
+                if (packageFlags[4].equals("1") && serviceType.equals("1")) {
                     canAdd = true;
                 }
                 if (canAdd) {
                     canAdd = false;
-                    if (vNames[5].equals("6") && totalGiveMe.equals("6")) {
+                    if (packageFlags[5].equals("6") && totalGiveMe.equals("6")) {
                         canAdd = true;
                     }
-                    if (vNames[6].equals("6") && plusModified.equals("6")) {
+                    if (packageFlags[6].equals("6") && plusModified.equals("6")) {
                         canAdd = true;
                     }
-                    if (vNames[7].equals("6") && phoneTypeValue.equals("6")) {
+                    if (packageFlags[7].equals("6") && phoneTypeValue.equals("6")) {
                         canAdd = true;
                     }
                     if (canAdd) {
@@ -2380,7 +2380,7 @@ public class BaqatActivity extends AppCompatActivity {
                         AppConfig.rowTableEightB[rowIndex][1] = AppConfig.rowTableLarge[s][1].toString();
                         AppConfig.rowTableEightB[rowIndex][2] = AppConfig.rowTableLarge[s][3];
                         AppConfig.rowTableEightB[rowIndex][3] = AppConfig.rowTableLarge[s][4];
-                        AppConfig.rowTableEightB[rowIndex][4] = vNames[8];
+                        AppConfig.rowTableEightB[rowIndex][4] = packageFlags[8];
                         AppConfig.rowTableEightB[rowIndex][5] = AppConfig.rowTableLarge[s][9];
                         AppConfig.rowTableEightB[rowIndex][6] = AppConfig.rowTableLarge[s][10];
                         AppConfig.rowTableEightB[rowIndex][7] = AppConfig.rowTableLarge[s][8];
@@ -2390,13 +2390,13 @@ public class BaqatActivity extends AppCompatActivity {
                 }
             }
         }
-        AppConfig.rowCursorE = rowIndex;
+        AppConfig.rowCursorEightB = rowIndex;
         availableGsmBaqatAdapter = new BaqatAdapter(activity, buildGsmItems("all"));
         availableGsmBaqatList.setAdapter(availableGsmBaqatAdapter);
         setKeyboardVisible(false);
     }
 
-    public static void filterOfferOne(int caller, int offerId) {
+    public static void filterYemenMobileOffers(int caller, int offerId) {
         lastPhone = phoneEditText.getText().toString();
         gsmTypeGroup.setVisibility(View.GONE);
         mobileTypeGroup.setVisibility(View.GONE);
@@ -2483,35 +2483,35 @@ public class BaqatActivity extends AppCompatActivity {
         }
         AppConfig.rowTableEightB = new String[0][8];
         int rowIndex = 0;
-        for (int s = 0; s < AppConfig.rowCursorD; s++) {
+        for (int s = 0; s < AppConfig.rowCursorLarge; s++) {
             Boolean canAdd = false;
-            String[] vNames = AppConfig.rowTableLarge[s][2].toString().split("\\-");
-            if (vNames[0].equals("1") && payAbility.equals("1")) {
+            String[] packageFlags = AppConfig.rowTableLarge[s][2].toString().split("\\-");
+            if (packageFlags[0].equals("1") && payAbility.equals("1")) {
                 canAdd = true;
             }
-            if (vNames[1].equals("1") && payAbilityCheck.equals("1")) {
+            if (packageFlags[1].equals("1") && payAbilityCheck.equals("1")) {
                 canAdd = true;
             }
             if (canAdd) {
                 canAdd = false;
-                if (vNames[2].equals("1") && phoneType.equals("1")) {
+                if (packageFlags[2].equals("1") && phoneType.equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[3].equals("1") && mobileService.equals("1")) {
+                if (packageFlags[3].equals("1") && mobileService.equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[4].equals("1") && serviceType.equals("1")) {
+                if (packageFlags[4].equals("1") && serviceType.equals("1")) {
                     canAdd = true;
                 }
                 if (canAdd) {
                     canAdd = false;
-                    if (vNames[5].equals("10") && totalGiveMe.equals("10")) {
+                    if (packageFlags[5].equals("10") && totalGiveMe.equals("10")) {
                         canAdd = true;
                     }
-                    if (vNames[6].equals("10") && plusModified.equals("10")) {
+                    if (packageFlags[6].equals("10") && plusModified.equals("10")) {
                         canAdd = true;
                     }
-                    if (vNames[7].equals("10") && phoneTypeValue.equals("10")) {
+                    if (packageFlags[7].equals("10") && phoneTypeValue.equals("10")) {
                         canAdd = true;
                     }
                     if (canAdd) {
@@ -2520,7 +2520,7 @@ public class BaqatActivity extends AppCompatActivity {
                         AppConfig.rowTableEightB[rowIndex][1] = AppConfig.rowTableLarge[s][1].toString();
                         AppConfig.rowTableEightB[rowIndex][2] = AppConfig.rowTableLarge[s][3];
                         AppConfig.rowTableEightB[rowIndex][3] = AppConfig.rowTableLarge[s][4];
-                        AppConfig.rowTableEightB[rowIndex][4] = vNames[8];
+                        AppConfig.rowTableEightB[rowIndex][4] = packageFlags[8];
                         AppConfig.rowTableEightB[rowIndex][5] = AppConfig.rowTableLarge[s][9];
                         AppConfig.rowTableEightB[rowIndex][6] = AppConfig.rowTableLarge[s][10];
                         AppConfig.rowTableEightB[rowIndex][7] = AppConfig.rowTableLarge[s][8];
@@ -2530,13 +2530,13 @@ public class BaqatActivity extends AppCompatActivity {
                 }
             }
         }
-        AppConfig.rowCursorE = rowIndex;
+        AppConfig.rowCursorEightB = rowIndex;
         availableGsmBaqatAdapter = new BaqatAdapter(activity, buildGsmItems("all"));
         availableGsmBaqatList.setAdapter(availableGsmBaqatAdapter);
         setKeyboardVisible(false);
     }
 
-    public static void filterOfferThree(int caller, int offerId) {
+    public static void filterSabafonOffers(int caller, int offerId) {
         lastPhone = phoneEditText.getText().toString();
         String payAbility = "-1";
         String payAbilityCheck = "-1";
@@ -2641,35 +2641,35 @@ public class BaqatActivity extends AppCompatActivity {
         }
         AppConfig.rowTableEightB = new String[0][8];
         int rowIndex = 0;
-        for (int s = 0; s < AppConfig.rowCursorD; s++) {
+        for (int s = 0; s < AppConfig.rowCursorLarge; s++) {
             Boolean canAdd = false;
-            String[] vNames = AppConfig.rowTableLarge[s][2].toString().split("\\-");
-            if (vNames[0].equals("1") && payAbility.equals("1")) {
+            String[] packageFlags = AppConfig.rowTableLarge[s][2].toString().split("\\-");
+            if (packageFlags[0].equals("1") && payAbility.equals("1")) {
                 canAdd = true;
             }
-            if (vNames[1].equals("1") && payAbilityCheck.equals("1")) {
+            if (packageFlags[1].equals("1") && payAbilityCheck.equals("1")) {
                 canAdd = true;
             }
             if (canAdd) {
                 canAdd = false;
-                if (vNames[2].equals("1") && phoneType.equals("1")) {
+                if (packageFlags[2].equals("1") && phoneType.equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[3].equals("1") && mobileService.equals("1")) {
+                if (packageFlags[3].equals("1") && mobileService.equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[4].equals("1") && serviceType.equals("1")) {
+                if (packageFlags[4].equals("1") && serviceType.equals("1")) {
                     canAdd = true;
                 }
                 if (canAdd) {
                     canAdd = false;
-                    if (vNames[5].equals("3") && totalGiveMe.equals("3")) {
+                    if (packageFlags[5].equals("3") && totalGiveMe.equals("3")) {
                         canAdd = true;
                     }
-                    if (vNames[6].equals("3") && plusModified.equals("3")) {
+                    if (packageFlags[6].equals("3") && plusModified.equals("3")) {
                         canAdd = true;
                     }
-                    if (vNames[7].equals("3") && phoneTypeValue.equals("3")) {
+                    if (packageFlags[7].equals("3") && phoneTypeValue.equals("3")) {
                         canAdd = true;
                     }
                     if (canAdd) {
@@ -2678,7 +2678,7 @@ public class BaqatActivity extends AppCompatActivity {
                         AppConfig.rowTableEightB[rowIndex][1] = AppConfig.rowTableLarge[s][1].toString();
                         AppConfig.rowTableEightB[rowIndex][2] = AppConfig.rowTableLarge[s][3];
                         AppConfig.rowTableEightB[rowIndex][3] = AppConfig.rowTableLarge[s][4];
-                        AppConfig.rowTableEightB[rowIndex][4] = vNames[8];
+                        AppConfig.rowTableEightB[rowIndex][4] = packageFlags[8];
                         AppConfig.rowTableEightB[rowIndex][5] = AppConfig.rowTableLarge[s][9];
                         AppConfig.rowTableEightB[rowIndex][6] = AppConfig.rowTableLarge[s][10];
                         AppConfig.rowTableEightB[rowIndex][7] = AppConfig.rowTableLarge[s][8];
@@ -2688,13 +2688,13 @@ public class BaqatActivity extends AppCompatActivity {
                 }
             }
         }
-        AppConfig.rowCursorE = rowIndex;
+        AppConfig.rowCursorEightB = rowIndex;
         availableGsmBaqatAdapter = new BaqatAdapter(activity, buildGsmItems("all"));
         availableGsmBaqatList.setAdapter(availableGsmBaqatAdapter);
         setKeyboardVisible(false);
     }
 
-    public static void filterOfferFour(int caller, int offerId) {
+    public static void filterYOffers(int caller, int offerId) {
         lastPhone = phoneEditText.getText().toString();
         String payAbility = "-1";
         String payAbilityCheck = "-1";
@@ -2799,35 +2799,35 @@ public class BaqatActivity extends AppCompatActivity {
         }
         AppConfig.rowTableEightB = new String[0][8];
         int rowIndex = 0;
-        for (int s = 0; s < AppConfig.rowCursorD; s++) {
+        for (int s = 0; s < AppConfig.rowCursorLarge; s++) {
             Boolean canAdd = false;
-            String[] vNames = AppConfig.rowTableLarge[s][2].toString().split("\\-");
-            if (vNames[0].equals("1") && payAbility.equals("1")) {
+            String[] packageFlags = AppConfig.rowTableLarge[s][2].toString().split("\\-");
+            if (packageFlags[0].equals("1") && payAbility.equals("1")) {
                 canAdd = true;
             }
-            if (vNames[1].equals("1") && payAbilityCheck.equals("1")) {
+            if (packageFlags[1].equals("1") && payAbilityCheck.equals("1")) {
                 canAdd = true;
             }
             if (canAdd) {
                 canAdd = false;
-                if (vNames[2].equals("1") && phoneType.equals("1")) {
+                if (packageFlags[2].equals("1") && phoneType.equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[3].equals("1") && mobileService.equals("1")) {
+                if (packageFlags[3].equals("1") && mobileService.equals("1")) {
                     canAdd = true;
                 }
-                if (vNames[4].equals("1") && serviceType.equals("1")) {
+                if (packageFlags[4].equals("1") && serviceType.equals("1")) {
                     canAdd = true;
                 }
                 if (canAdd) {
                     canAdd = false;
-                    if (vNames[5].equals("4") && totalGiveMe.equals("4")) {
+                    if (packageFlags[5].equals("4") && totalGiveMe.equals("4")) {
                         canAdd = true;
                     }
-                    if (vNames[6].equals("4") && plusModified.equals("4")) {
+                    if (packageFlags[6].equals("4") && plusModified.equals("4")) {
                         canAdd = true;
                     }
-                    if (vNames[7].equals("4") && phoneTypeValue.equals("4")) {
+                    if (packageFlags[7].equals("4") && phoneTypeValue.equals("4")) {
                         canAdd = true;
                     }
                     if (canAdd) {
@@ -2836,7 +2836,7 @@ public class BaqatActivity extends AppCompatActivity {
                         AppConfig.rowTableEightB[rowIndex][1] = AppConfig.rowTableLarge[s][1].toString();
                         AppConfig.rowTableEightB[rowIndex][2] = AppConfig.rowTableLarge[s][3];
                         AppConfig.rowTableEightB[rowIndex][3] = AppConfig.rowTableLarge[s][4];
-                        AppConfig.rowTableEightB[rowIndex][4] = vNames[8];
+                        AppConfig.rowTableEightB[rowIndex][4] = packageFlags[8];
                         AppConfig.rowTableEightB[rowIndex][5] = AppConfig.rowTableLarge[s][9];
                         AppConfig.rowTableEightB[rowIndex][6] = AppConfig.rowTableLarge[s][10];
                         AppConfig.rowTableEightB[rowIndex][7] = AppConfig.rowTableLarge[s][8];
@@ -2846,7 +2846,7 @@ public class BaqatActivity extends AppCompatActivity {
                 }
             }
         }
-        AppConfig.rowCursorE = rowIndex;
+        AppConfig.rowCursorEightB = rowIndex;
         availableGsmBaqatAdapter = new BaqatAdapter(activity, buildGsmItems("all"));
         availableGsmBaqatList.setAdapter(availableGsmBaqatAdapter);
         setKeyboardVisible(false);

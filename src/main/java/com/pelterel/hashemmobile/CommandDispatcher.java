@@ -37,10 +37,10 @@ public class CommandDispatcher {
 
                 String appKey=AppConfig.getAppKey(activity);
                 AesCipher aesCipher=new AesCipher();
-                String SOAP_ACTION=aesCipher.decrypt(AppConfig.encodedConfigN,appKey);
-                String OPERATION_NAME=aesCipher.decrypt(AppConfig.encodedConfigO,appKey);
-                String WSDL_TARGET_NAMESPACE=aesCipher.decrypt(AppConfig.encodedConfigP,appKey);
-                String SOAP_ADDRESS=aesCipher.decrypt(AppConfig.encodedConfigQ,appKey);
+                String SOAP_ACTION=aesCipher.decrypt(AppConfig.encryptedCommandSoapAction,appKey);
+                String OPERATION_NAME=aesCipher.decrypt(AppConfig.encryptedCommandMethodName,appKey);
+                String WSDL_TARGET_NAMESPACE=aesCipher.decrypt(AppConfig.encryptedCommandNamespace,appKey);
+                String SOAP_ADDRESS=aesCipher.decrypt(AppConfig.encryptedCommandEndpoint,appKey);
 
                 SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
 
@@ -122,10 +122,10 @@ public class CommandDispatcher {
 
                 String appKey=AppConfig.getAppKey(activity);
                 AesCipher aesCipher=new AesCipher();
-                String SOAP_ACTION=aesCipher.decrypt(AppConfig.encodedConfigN,appKey);
-                String OPERATION_NAME=aesCipher.decrypt(AppConfig.encodedConfigO,appKey);
-                String WSDL_TARGET_NAMESPACE=aesCipher.decrypt(AppConfig.encodedConfigP,appKey);
-                String SOAP_ADDRESS=aesCipher.decrypt(AppConfig.encodedConfigQ,appKey);
+                String SOAP_ACTION=aesCipher.decrypt(AppConfig.encryptedCommandSoapAction,appKey);
+                String OPERATION_NAME=aesCipher.decrypt(AppConfig.encryptedCommandMethodName,appKey);
+                String WSDL_TARGET_NAMESPACE=aesCipher.decrypt(AppConfig.encryptedCommandNamespace,appKey);
+                String SOAP_ADDRESS=aesCipher.decrypt(AppConfig.encryptedCommandEndpoint,appKey);
 
                 SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
 
@@ -219,10 +219,10 @@ public class CommandDispatcher {
 
                 String appKey=AppConfig.getAppKey(activity);
                 AesCipher aesCipher=new AesCipher();
-                String SOAP_ACTION=aesCipher.decrypt(AppConfig.encodedConfigN,appKey);
-                String OPERATION_NAME=aesCipher.decrypt(AppConfig.encodedConfigO,appKey);
-                String WSDL_TARGET_NAMESPACE=aesCipher.decrypt(AppConfig.encodedConfigP,appKey);
-                String SOAP_ADDRESS=aesCipher.decrypt(AppConfig.encodedConfigQ,appKey);
+                String SOAP_ACTION=aesCipher.decrypt(AppConfig.encryptedCommandSoapAction,appKey);
+                String OPERATION_NAME=aesCipher.decrypt(AppConfig.encryptedCommandMethodName,appKey);
+                String WSDL_TARGET_NAMESPACE=aesCipher.decrypt(AppConfig.encryptedCommandNamespace,appKey);
+                String SOAP_ADDRESS=aesCipher.decrypt(AppConfig.encryptedCommandEndpoint,appKey);
 
                 SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
 
@@ -810,13 +810,13 @@ public class CommandDispatcher {
 
                         try {
 
-                            String[] ordrsVales = parts11[1].toString().split("\\@");
+                            String[] orderRows = parts11[1].toString().split("\\@");
 
-                            OldOrdersParametersActivity.populateOrders(ordrsVales);
+                            OldOrdersParametersActivity.populateOrders(orderRows);
 
                             OldOrdersParametersActivity.onOrdersLoaded();
 
-                            OrdersReportActivity.populateOrders(ordrsVales);
+                            OrdersReportActivity.populateOrders(orderRows);
 
                             Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportActivity.class);
                             OldOrdersParametersActivity.activity.startActivityForResult(orders_Page, 0);
@@ -850,9 +850,9 @@ public class CommandDispatcher {
 
                         try {
 
-                            String[] ordrsVales = parts58[1].toString().split("\\@");
+                            String[] orderRows = parts58[1].toString().split("\\@");
 
-                            OrdersReportSimsActivity.populateOrders(ordrsVales);
+                            OrdersReportSimsActivity.populateOrders(orderRows);
 
 
                             Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportSimsActivity.class);
@@ -888,9 +888,9 @@ public class CommandDispatcher {
 
                         try {
 
-                            String[] ordrsVales = parts59[1].toString().split("\\@");
+                            String[] orderRows = parts59[1].toString().split("\\@");
 
-                            OrdersReportSimsActivity.populateOrders(ordrsVales);
+                            OrdersReportSimsActivity.populateOrders(orderRows);
 
 
                             Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportSimsActivity.class);
@@ -1500,26 +1500,26 @@ public class CommandDispatcher {
 
                 String[] parts22 = response.text.split("\\|");
 
-                String[] parts22_1 = parts22[0].toString().split("\\:");
+                String[] accountParts22 = parts22[0].toString().split("\\:");
 
-                if (parts22_1[0].toString().equalsIgnoreCase("DONE"))
+                if (accountParts22[0].toString().equalsIgnoreCase("DONE"))
                 {
 
                     try {
 
-                        MainActivity.setAccountInfo(parts22_1[1].toString(),
-                                parts22_1[2].toString(),
-                                parts22_1[3].toString(),
-                                parts22_1[4].toString(),
-                                parts22_1[5].toString(),
-                                parts22_1[6].toString());
+                        MainActivity.setAccountInfo(accountParts22[1].toString(),
+                                accountParts22[2].toString(),
+                                accountParts22[3].toString(),
+                                accountParts22[4].toString(),
+                                accountParts22[5].toString(),
+                                accountParts22[6].toString());
 
 
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
                     }
 
-                } else if (parts22_1[0].toString().equalsIgnoreCase("ERROR"))
+                } else if (accountParts22[0].toString().equalsIgnoreCase("ERROR"))
                 {
                     MainActivity.setAccountInfo("يبدوا انه لا يوجد حساب لهذا المستخدم", "0", "0", "0", "0", "0");
 
@@ -1540,14 +1540,14 @@ public class CommandDispatcher {
 
                 } else {
 
-                    String[] parts22_2 = parts22[1].split("\\:");
+                    String[] notificationParts22 = parts22[1].split("\\:");
 
-                    if (parts22_2[0].toString().equalsIgnoreCase("DONE"))
+                    if (notificationParts22[0].toString().equalsIgnoreCase("DONE"))
                     {
 
                         try {
 
-                            MainActivity.populateNotifications( parts22_2[1].toString().split("\\@"));
+                            MainActivity.populateNotifications( notificationParts22[1].toString().split("\\@"));
 
 
                         } catch (Exception e) {
@@ -1636,13 +1636,13 @@ public class CommandDispatcher {
 
                         try {
 
-                            String[] ordrsVales = parts25[1].toString().split("\\@");
+                            String[] orderRows = parts25[1].toString().split("\\@");
 
-                            OldOrdersParametersActivity.populateOrders(ordrsVales);
+                            OldOrdersParametersActivity.populateOrders(orderRows);
 
                             OldOrdersParametersActivity.onOrdersLoaded();
 
-                            OrdersReportActivity.populateOrders(ordrsVales);
+                            OrdersReportActivity.populateOrders(orderRows);
 
                             Intent orders_Page = new Intent(OldOrdersParametersActivity.activity, OrdersReportActivity.class);
                             OldOrdersParametersActivity.activity.startActivityForResult(orders_Page, 0);
@@ -1773,14 +1773,14 @@ public class CommandDispatcher {
 
                     } else {
 
-                        String[] parts35_1 = parts35[0].toString().split("\\:");
+                        String[] orderParts35 = parts35[0].toString().split("\\:");
 
-                        if (parts35_1[0].toString().equalsIgnoreCase("DONE"))
+                        if (orderParts35[0].toString().equalsIgnoreCase("DONE"))
                         {
 
                             try {
 
-                                MainActivity.populateOrders(parts35_1[1].toString().split("\\@"));
+                                MainActivity.populateOrders(orderParts35[1].toString().split("\\@"));
 
                                 MainActivity.refreshOrdersView();
 
@@ -1792,24 +1792,24 @@ public class CommandDispatcher {
 
                     }
 
-                    String[] parts35_2 = parts35[1].toString().split("\\:");
+                    String[] accountParts35 = parts35[1].toString().split("\\:");
 
-                    if (parts35_2[0].toString().equalsIgnoreCase("DONE")) {
+                    if (accountParts35[0].toString().equalsIgnoreCase("DONE")) {
                         try {
 
-                            MainActivity.setAccountInfo(parts35_2[1].toString(),
-                                    parts35_2[2].toString(),
-                                    parts35_2[3].toString(),
-                                    parts35_2[4].toString(),
-                                    parts35_2[5].toString(),
-                                    parts35_2[6].toString());
+                            MainActivity.setAccountInfo(accountParts35[1].toString(),
+                                    accountParts35[2].toString(),
+                                    accountParts35[3].toString(),
+                                    accountParts35[4].toString(),
+                                    accountParts35[5].toString(),
+                                    accountParts35[6].toString());
 
 
                         } catch (Exception e) {
                             System.out.println(e.getMessage());
                         }
 
-                    } else if (parts35_2[0].toString().equalsIgnoreCase("ERROR"))
+                    } else if (accountParts35[0].toString().equalsIgnoreCase("ERROR"))
                     {
                         MainActivity.setAccountInfo("يبدوا انه لا يوجد حساب لهذا المستخدم", "0", "0", "0", "0", "0");
 
@@ -1824,12 +1824,12 @@ public class CommandDispatcher {
                     }
 
                     if (!parts35[2].toString().equalsIgnoreCase("PRODUCTS_NOT_FOUND")) {
-                        String[] parts35_3 = parts35[2].toString().split("\\:");
+                        String[] productParts35 = parts35[2].toString().split("\\:");
 
-                        if (parts35_3[0].toString().equalsIgnoreCase("DONE")) {
+                        if (productParts35[0].toString().equalsIgnoreCase("DONE")) {
                             try {
 
-                                MainActivity.populateProducts(parts35_3[1].toString().split("\\@"));
+                                MainActivity.populateProducts(productParts35[1].toString().split("\\@"));
 
 
                             } catch (Exception e) {
@@ -1841,12 +1841,12 @@ public class CommandDispatcher {
                     }
                     if (!parts35[3].toString().equalsIgnoreCase("PRODUCTS_NOT_FOUND")) {
 
-                        String[] parts35_4 = parts35[3].toString().split("\\:");
+                        String[] extraProductParts35 = parts35[3].toString().split("\\:");
 
-                        if (parts35_4[0].toString().equalsIgnoreCase("DONE")) {
+                        if (extraProductParts35[0].toString().equalsIgnoreCase("DONE")) {
                             try {
 
-                                MainActivity.populateExtraProducts(parts35_4[1].toString().split("\\@"));
+                                MainActivity.populateExtraProducts(extraProductParts35[1].toString().split("\\@"));
 
                             } catch (Exception e) {
                                 System.out.println(e.getMessage());
@@ -1859,14 +1859,14 @@ public class CommandDispatcher {
                     }
                     else {
 
-                        String[] parts35_5= parts35[4].toString().split("\\:");
+                        String[] companyParts35= parts35[4].toString().split("\\:");
 
-                        if(parts35_5[0].toString().equalsIgnoreCase("DONE"))
+                        if(companyParts35[0].toString().equalsIgnoreCase("DONE"))
                         {
 
                             try{
 
-                                MainActivity.populateCompanies(parts35_5[1].toString().split("\\@"));
+                                MainActivity.populateCompanies(companyParts35[1].toString().split("\\@"));
 
                             }
                             catch(Exception e) {
@@ -2080,16 +2080,16 @@ public class CommandDispatcher {
 
             case CMD0000000050:
 
-                String[] parts49 = response.text.split("\\|");
+                String[] parts50 = response.text.split("\\|");
 
-                if (parts49[0].equalsIgnoreCase("CUSTOMERS_NOT_FOUND")) {
+                if (parts50[0].equalsIgnoreCase("CUSTOMERS_NOT_FOUND")) {
                     Toast.makeText(TransferAmountActivity.instance,
                             "لم يتم العثور على العميل الطلوب", Toast.LENGTH_LONG).show();
                 }
                 else {
 
 
-                    String[] parts = parts49[0].split("\\:");
+                    String[] parts = parts50[0].split("\\:");
 
                     if (parts[0].toString().equalsIgnoreCase("DONE")) {
 
@@ -2102,28 +2102,28 @@ public class CommandDispatcher {
 
             case CMD0000000051:
 
-                String[] parts50 = response.text.split("\\|");
+                String[] parts51 = response.text.split("\\|");
 
-                String[] parts50_1 = parts50[0].toString().split("\\:");
+                String[] accountParts51 = parts51[0].toString().split("\\:");
 
-                if (parts50_1[0].toString().equalsIgnoreCase("DONE"))
+                if (accountParts51[0].toString().equalsIgnoreCase("DONE"))
                 {
 
                     try {
 
-                        MainActivity.setAccountInfo(parts50_1[1].toString(),
-                                parts50_1[2].toString(),
-                                parts50_1[3].toString(),
-                                parts50_1[4].toString(),
-                                parts50_1[5].toString(),
-                                parts50_1[6].toString());
+                        MainActivity.setAccountInfo(accountParts51[1].toString(),
+                                accountParts51[2].toString(),
+                                accountParts51[3].toString(),
+                                accountParts51[4].toString(),
+                                accountParts51[5].toString(),
+                                accountParts51[6].toString());
 
 
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
                     }
 
-                } else if (parts50_1[0].toString().equalsIgnoreCase("ERROR"))
+                } else if (accountParts51[0].toString().equalsIgnoreCase("ERROR"))
                 {
                     MainActivity.setAccountInfo("يبدوا انه لا يوجد حساب لهذا المستخدم", "0", "0", "0", "0", "0");
 
@@ -2137,12 +2137,12 @@ public class CommandDispatcher {
 
                 }
 
-                if(parts50[1].equalsIgnoreCase("LAST_AMOUNT_NOT_ENOUGH")){
+                if(parts51[1].equalsIgnoreCase("LAST_AMOUNT_NOT_ENOUGH")){
 
                 }
                 else{
 
-                    if(parts50[1].equalsIgnoreCase("DONE")){
+                    if(parts51[1].equalsIgnoreCase("DONE")){
 
                         Toast.makeText(MainActivity.instance,
                                 "تمت العملية بنجاح", Toast.LENGTH_LONG).show();

@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < productRows.length; i++) {
             AppConfig.rowTableLarge[i] = productRows[i].split("\\,", -1);
         }
-        AppConfig.rowCursorD = productRows.length;
+        AppConfig.rowCursorLarge = productRows.length;
     }
 
     // Category record: id,name (AppConfig.rowTableSingle)
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < categoryRows.length; i++) {
             AppConfig.rowTableSingle[i] = categoryRows[i].split("\\,", -1);
         }
-        AppConfig.rowCursorF = categoryRows.length;
+        AppConfig.rowCursorSingle = categoryRows.length;
     }
 
     // Company record: 13 ','-fields (AppConfig.rowTableTwelve, row 0 is shown)

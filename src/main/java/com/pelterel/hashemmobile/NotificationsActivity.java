@@ -22,7 +22,7 @@ public class NotificationsActivity extends Activity {
 
 	public static ArrayList<NotificationItem> buildNotificationItems(){
 		ArrayList<NotificationItem> items = new ArrayList<NotificationItem>();
-		for(int i=0;i<AppConfig.rowCursorL;i++){
+		for(int i=0;i<AppConfig.rowCursorFive;i++){
 			items.add(new NotificationItem(AppConfig.rowTableFive[i][4]+" : "+AppConfig.rowTableFive[i][2],AppConfig.rowTableFive[i][3]));
         }
         return items;
@@ -55,11 +55,11 @@ public class NotificationsActivity extends Activity {
      
 	public static void populateNotifications(String[] cursorNotifications){		
 			AppConfig.rowTableFive = new String[0][5];
-			AppConfig.rowCursorL=0;  
+			AppConfig.rowCursorFive=0;  
 			IdCounter counter = new IdCounter();
 			for (int i = 0; i < cursorNotifications.length; i++) {
 				AppConfig.rowTableFive=growTable(AppConfig.rowTableFive,1);
-				AppConfig.rowCursorL++;
+				AppConfig.rowCursorFive++;
 				String fields[]=cursorNotifications[i].split("\\,");
 				AppConfig.rowTableFive[i][0] = fields[0];
 				AppConfig.rowTableFive[i][1] = fields[1];

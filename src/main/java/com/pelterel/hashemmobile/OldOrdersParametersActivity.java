@@ -643,27 +643,27 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			if (!(fullFromDate + fullToDate).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
 				throw new IllegalArgumentException(fullFromDate + " - " + fullToDate);
 			
-			String commandDescriptionX = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
+			String filterClause = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
 			
 			if (!itemNumber.equals("0"))
 			{
-				commandDescriptionX = commandDescriptionX + " AND P.PRODUCT_CATG_ID=" + itemNumber + " ";
+				filterClause = filterClause + " AND P.PRODUCT_CATG_ID=" + itemNumber + " ";
 			}
 			
 			if (!statusNumber.equals("0"))
 			{
-				commandDescriptionX = commandDescriptionX + " AND OD.ORDER_STATE_ID=" + statusNumber + " ";
+				filterClause = filterClause + " AND OD.ORDER_STATE_ID=" + statusNumber + " ";
 			}
 			
 			if (phoneInput.getText().length() > 0 && phoneInput.getText() != null)
 			{
 				// quotes are doubled so the number stays inside the SQL literal
-				commandDescriptionX = commandDescriptionX + " AND (OD.PHONE_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.PHONE_NUMBER) OR OD.TELL_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.TELL_NUMBER))";
+				filterClause = filterClause + " AND (OD.PHONE_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.PHONE_NUMBER) OR OD.TELL_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.TELL_NUMBER))";
 			}
 			
 			showLoading();
 			AppConfig.primaryHelper.commandCode = "CMD0000000011";
-			AppConfig.primaryHelper.commandDescription = commandDescriptionX;
+			AppConfig.primaryHelper.commandDescription = filterClause;
 			if (!AppConfig.primaryHelper.runCommand(v, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription))
 			{
 				showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
@@ -700,27 +700,27 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			if (!(fullFromDate + fullToDate).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
 				throw new IllegalArgumentException(fullFromDate + " - " + fullToDate);
 			
-			String commandDescriptionX = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
+			String filterClause = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
 			
 			if (!itemNumber.equals("0"))
 			{
-				commandDescriptionX = commandDescriptionX + " AND P.PRODUCT_CATG_ID=" + itemNumber + " ";
+				filterClause = filterClause + " AND P.PRODUCT_CATG_ID=" + itemNumber + " ";
 			}
 			
 			if (!statusNumber.equals("0"))
 			{
-				commandDescriptionX = commandDescriptionX + " AND OD.ORDER_STATE_ID=" + statusNumber + " ";
+				filterClause = filterClause + " AND OD.ORDER_STATE_ID=" + statusNumber + " ";
 			}
 			
 			if (phoneInput.getText().length() > 0 && phoneInput.getText() != null)
 			{
 				// quotes are doubled so the number stays inside the SQL literal
-				commandDescriptionX = commandDescriptionX + " AND (OD.PHONE_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.PHONE_NUMBER) OR OD.TELL_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.TELL_NUMBER))";
+				filterClause = filterClause + " AND (OD.PHONE_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.PHONE_NUMBER) OR OD.TELL_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.TELL_NUMBER))";
 			}
 			
 			showLoading();
 			AppConfig.primaryHelper.commandCode = "CMD0000000058";
-			AppConfig.primaryHelper.commandDescription = commandDescriptionX;
+			AppConfig.primaryHelper.commandDescription = filterClause;
 			if (!AppConfig.primaryHelper.runCommand(v, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription))
 			{
 				showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
@@ -756,22 +756,22 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			if (!(fullFromDate + fullToDate).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
 				throw new IllegalArgumentException(fullFromDate + " - " + fullToDate);
 			
-			String commandDescriptionX = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
+			String filterClause = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
 			
 			if (!itemNumber.equals("0"))
 			{
-				commandDescriptionX = commandDescriptionX + " AND P.PRODUCT_CATG_ID=" + itemNumber + " ";
+				filterClause = filterClause + " AND P.PRODUCT_CATG_ID=" + itemNumber + " ";
 			}
 			
 			if (phoneInput.getText().length() > 0 && phoneInput.getText() != null)
 			{
 				// quotes are doubled so the number stays inside the SQL literal
-				commandDescriptionX = commandDescriptionX + " AND (OD.PHONE_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.PHONE_NUMBER) OR OD.TELL_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.TELL_NUMBER))";
+				filterClause = filterClause + " AND (OD.PHONE_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.PHONE_NUMBER) OR OD.TELL_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.TELL_NUMBER))";
 			}
 			
 			showLoading();
 			AppConfig.primaryHelper.commandCode = "CMD0000000025";
-			AppConfig.primaryHelper.commandDescription = commandDescriptionX;
+			AppConfig.primaryHelper.commandDescription = filterClause;
 			if (!AppConfig.primaryHelper.runCommand(v, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription))
 			{
 				showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
@@ -807,22 +807,22 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			if (!(fullFromDate + fullToDate).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
 				throw new IllegalArgumentException(fullFromDate + " - " + fullToDate);
 			
-			String commandDescriptionX = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
+			String filterClause = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
 			
 			if (!itemNumber.equals("0"))
 			{
-				commandDescriptionX = commandDescriptionX + " AND P.PRODUCT_CATG_ID=" + itemNumber + " ";
+				filterClause = filterClause + " AND P.PRODUCT_CATG_ID=" + itemNumber + " ";
 			}
 			
 			if (phoneInput.getText().length() > 0 && phoneInput.getText() != null)
 			{
 				// quotes are doubled so the number stays inside the SQL literal
-				commandDescriptionX = commandDescriptionX + " AND (OD.PHONE_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.PHONE_NUMBER) OR OD.TELL_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.TELL_NUMBER))";
+				filterClause = filterClause + " AND (OD.PHONE_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.PHONE_NUMBER) OR OD.TELL_NUMBER=NVL('" + phoneInput.getText().toString().replace("'", "''") + "',OD.TELL_NUMBER))";
 			}
 			
 			showLoading();
 			AppConfig.primaryHelper.commandCode = "CMD0000000059";
-			AppConfig.primaryHelper.commandDescription = commandDescriptionX;
+			AppConfig.primaryHelper.commandDescription = filterClause;
 			if (!AppConfig.primaryHelper.runCommand(v, AppConfig.primaryHelper.commandCode, AppConfig.primaryHelper.commandDescription))
 			{
 				showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
@@ -938,7 +938,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 	public static void showLoading()
 	{
 		AppConfig.rowTableQuad = new String[0][1];
-		AppConfig.rowCursorH = 0;
+		AppConfig.rowCursorQuad = 0;
 		AppConfig.rowTableSix = new String[0][6];
 		
 		resultTable.removeAllViews();
@@ -1374,7 +1374,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 	{
 		List<String> categories = new ArrayList<String>();
 		categories.add("0: كل الخدمات");
-		for (int i = 0; i < AppConfig.rowCursorF; i++)
+		for (int i = 0; i < AppConfig.rowCursorSingle; i++)
 		{
 			categories.add(AppConfig.rowTableSingle[i][0] + ":" + AppConfig.rowTableSingle[i][1]);
 		}

@@ -113,7 +113,7 @@ public class OrdersReportActivity extends AppCompatActivity {
             newRowIndex++;
         }
 
-        AppConfig.rowCursorH = newRowIndex;
+        AppConfig.rowCursorQuad = newRowIndex;
     }
 
     public static String[][] growTable(String[][] val, int rowsToAdd) {
@@ -150,7 +150,7 @@ public class OrdersReportActivity extends AppCompatActivity {
 
     // function to export the orders file
     public void exportToXls() {
-        if (AppConfig.rowCursorH > 0) {
+        if (AppConfig.rowCursorQuad > 0) {
             try
             {
                 // get unique id
@@ -209,7 +209,7 @@ public class OrdersReportActivity extends AppCompatActivity {
                 mysheetcolumn.setCellStyle(style1);
 
 
-                for(int i=0;i<AppConfig.rowCursorH;i++)
+                for(int i=0;i<AppConfig.rowCursorQuad;i++)
                 {
                     //---write data in log sheet
                     row_index = i + 1; // this because first row is for column name

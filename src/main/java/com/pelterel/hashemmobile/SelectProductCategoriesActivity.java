@@ -31,7 +31,7 @@ public class SelectProductCategoriesActivity extends Activity {
 	public void loadCategories() {
 
 		ArrayList<String> cates = new ArrayList<String>();
-		for(int i = 0;i<AppConfig.rowCursorF;i++) {
+		for(int i = 0;i<AppConfig.rowCursorSingle;i++) {
 	    	 cates.add(AppConfig.rowTableSingle[i][1]);
 	    }
 	    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.listview_layout, cates);

@@ -130,10 +130,10 @@ public class LoginAndMainTest extends AppTestBase {
         assertEquals("35300", text(main, R.id.textViewMainCashAmount));
         assertEquals("5300", text(main, R.id.textViewMainOrderAmount));
         // catalog for the other screens
-        assertEquals(12, AppConfig.rowCursorD);
+        assertEquals(12, AppConfig.rowCursorLarge);
         assertEquals(30, AppConfig.rowTableLarge[0].length);
         assertEquals("101", AppConfig.rowTableLarge[0][0]);
-        assertEquals(8, AppConfig.rowCursorF);
+        assertEquals(8, AppConfig.rowCursorSingle);
         assertArrayEquals(new String[]{"14", "الشرائح"}, AppConfig.rowTableSingle[7]);
         assertEquals(13, AppConfig.rowTableTwelve[0].length);
         assertEquals("شركة هاشم موبايل للاتصالات", AppConfig.rowTableTwelve[0][9]);
