@@ -313,9 +313,7 @@ public static void showMessage(String message){
             fromDateTmp=fromDateTmp+"/"+fromDateField.getText().toString().substring(6,10);
             String toDateTmp=toDateField.getText().toString().substring(0,2)+"/"+toDateField.getText().toString().substring(3,5);
             toDateTmp=toDateTmp+"/"+toDateField.getText().toString().substring(6,10);
-            // only digits may stand in the dates that go into the query
-            if (!(fromDateTmp + toDateTmp).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
-                throw new IllegalArgumentException(fromDateTmp + " - " + toDateTmp);
+            ApiHelper.checkQueryDates(fromDateTmp, toDateTmp);
             String whereClause = " AND TO_DATE(AD.RESTRICTION_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('"+fromDateTmp+"','dd/MM/RRRR') and " +
                     "TO_DATE('"+toDateTmp+"','dd/MM/RRRR') ";
             showLoadingMessage();
@@ -337,9 +335,7 @@ public static void showMessage(String message){
             fromDateTmp=fromDateTmp+"/"+fromDateField.getText().toString().substring(6,10);
             String toDateTmp=toDateField.getText().toString().substring(0,2)+"/"+toDateField.getText().toString().substring(3,5);
             toDateTmp=toDateTmp+"/"+toDateField.getText().toString().substring(6,10);
-            // only digits may stand in the dates that go into the query
-            if (!(fromDateTmp + toDateTmp).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
-                throw new IllegalArgumentException(fromDateTmp + " - " + toDateTmp);
+            ApiHelper.checkQueryDates(fromDateTmp, toDateTmp);
             String whereClause = " AND TO_DATE(AD.RESTRICTION_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('"+fromDateTmp+"','dd/MM/RRRR') and " +
                     "TO_DATE('"+toDateTmp+"','dd/MM/RRRR') ";
             showLoadingMessage();
@@ -360,9 +356,7 @@ public static void showMessage(String message){
             fromDateTmp=fromDateTmp+"/"+fromDateField.getText().toString().substring(6,10);
             String toDateTmp=toDateField.getText().toString().substring(0,2)+"/"+toDateField.getText().toString().substring(3,5);
             toDateTmp=toDateTmp+"/"+toDateField.getText().toString().substring(6,10);
-            // only digits may stand in the dates that go into the query
-            if (!(fromDateTmp + toDateTmp).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
-                throw new IllegalArgumentException(fromDateTmp + " - " + toDateTmp);
+            ApiHelper.checkQueryDates(fromDateTmp, toDateTmp);
             String whereClause = " AND TO_DATE(AD.RESTRICTION_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('"+fromDateTmp+"','dd/MM/RRRR') and " +
                     "TO_DATE('"+toDateTmp+"','dd/MM/RRRR') ";
             showLoadingMessage();
@@ -383,9 +377,7 @@ public static void showMessage(String message){
             fromDateTmp=fromDateTmp+"/"+fromDateField.getText().toString().substring(6,10);
             String toDateTmp=toDateField.getText().toString().substring(0,2)+"/"+toDateField.getText().toString().substring(3,5);
             toDateTmp=toDateTmp+"/"+toDateField.getText().toString().substring(6,10);
-            // only digits may stand in the dates that go into the query
-            if (!(fromDateTmp + toDateTmp).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
-                throw new IllegalArgumentException(fromDateTmp + " - " + toDateTmp);
+            ApiHelper.checkQueryDates(fromDateTmp, toDateTmp);
             String whereClause = " AND TO_DATE(AD.RESTRICTION_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('"+fromDateTmp+"','dd/MM/RRRR') and " +
                     "TO_DATE('"+toDateTmp+"','dd/MM/RRRR') ";
             showLoadingMessage();

@@ -228,4 +228,10 @@ public class ApiHelper {
             resultTxt = false;
         return resultTxt;
     }
+
+    // only digits may stand in the dates that go into a query's clause
+    public static void checkQueryDates(String fromDate, String toDate) {
+        if (!(fromDate + toDate).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
+            throw new IllegalArgumentException(fromDate + " - " + toDate);
+    }
 }

@@ -639,9 +639,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			String toDateYY = toDateInput.getText().toString().substring(6, 10);
 			String fullToDate = toDateDD + "/" + toDateMM;
 			fullToDate = fullToDate + "/" + toDateYY;
-			// only digits may stand in the dates that go into the query
-			if (!(fullFromDate + fullToDate).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
-				throw new IllegalArgumentException(fullFromDate + " - " + fullToDate);
+			ApiHelper.checkQueryDates(fullFromDate, fullToDate);
 			
 			String filterClause = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
 			
@@ -696,9 +694,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			String toDateYY = toDateInput.getText().toString().substring(6, 10);
 			String fullToDate = toDateDD + "/" + toDateMM;
 			fullToDate = fullToDate + "/" + toDateYY;
-			// only digits may stand in the dates that go into the query
-			if (!(fullFromDate + fullToDate).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
-				throw new IllegalArgumentException(fullFromDate + " - " + fullToDate);
+			ApiHelper.checkQueryDates(fullFromDate, fullToDate);
 			
 			String filterClause = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
 			
@@ -752,9 +748,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			String toDateYY = toDateInput.getText().toString().substring(6, 10);
 			String fullToDate = toDateDD + "/" + toDateMM;
 			fullToDate = fullToDate + "/" + toDateYY;
-			// only digits may stand in the dates that go into the query
-			if (!(fullFromDate + fullToDate).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
-				throw new IllegalArgumentException(fullFromDate + " - " + fullToDate);
+			ApiHelper.checkQueryDates(fullFromDate, fullToDate);
 			
 			String filterClause = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
 			
@@ -803,9 +797,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity
 			String toDateYY = toDateInput.getText().toString().substring(6, 10);
 			String fullToDate = toDateDD + "/" + toDateMM;
 			fullToDate = fullToDate + "/" + toDateYY;
-			// only digits may stand in the dates that go into the query
-			if (!(fullFromDate + fullToDate).matches("(\\d\\d/\\d\\d/\\d{4}){2}"))
-				throw new IllegalArgumentException(fullFromDate + " - " + fullToDate);
+			ApiHelper.checkQueryDates(fullFromDate, fullToDate);
 			
 			String filterClause = " AND TO_DATE(O.ORDER_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('" + fullFromDate + "','dd/MM/RRRR') and TO_DATE('" + fullToDate + "','dd/MM/RRRR') ";
 			
